@@ -1,0 +1,88 @@
+package com.pridevio.ingenium;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+public class EventsFragment extends Fragment {
+    ListView eventList;
+    SQLiteDatabase database;
+    String databaseFilePath;
+    ArrayList<String> eventNames=new ArrayList<String>();
+    ArrayList<String> eventDescriptions=new ArrayList<String>();
+    ArrayList<String> eventImages=new ArrayList<String>();
+    ArrayList<String> eventCategories=new ArrayList<String>();
+    ArrayList<String> eventIds=new ArrayList<String>();
+    Boolean hasInternet = false;
+    ConnectionChecker connectionChecker;
+    String schoolId="";
+    String classId="";
+    /**
+     * Static, so these lists are shared by every instance and outlive the fragment.
+     */
+    static ArrayList<String> eventTitles=new ArrayList<>();
+    static ArrayList<String> eventDates=new ArrayList<>();
+    static ArrayList<Bitmap> bitmaps=new ArrayList<>();
+    private static String schoolIdCache ="";
+    private static String databaseName="SchoolParent";
+    @Override
+    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v=inflater.inflate(R.layout.evholist,container,false);
+        try {
+            // schoolIdCache holds the database directory here and is reset on each call.
+            schoolIdCache = "";
+           if (android.os.Build.VERSION.SDK_INT >= 17) {
+                schoolIdCache = j().getApplicationInfo().dataDir + "/databases/";
+            } else {
+                schoolIdCache = j().getFilesDir().getParentFile().getPath() + "/databases/";
+            }
+            databaseFilePath =schoolIdCache+databaseName;
+            database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,null);
+            // Only the first row is read. An empty table throws, and the catch leaves schoolId and
+            // classId empty.
+            Cursor cursor=database.rawQuery("select school_name,school_id,class_id from SchoolParent",null);
+            cursor.moveToFirst();
+            String schName=cursor.getString(cursor.getColumnIndex("school_name"));
+            schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
+            classId=cursor.getString(cursor.getColumnIndex("class_id"));
+
+            cursor.close();
+            database.close();
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+        eventList=(ListView)v.findViewById(R.id.evhlist);
+        connectionChecker = new ConnectionChecker(j());
+        hasInternet = connectionChecker.isConnected();
+        if (hasInternet) {
+            if (schoolId.length() > 0 && classId.length() > 0) {
+            }
+        } else {
+            Toast.makeText(j(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
+        }
+        eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i =new Intent(j(),FulldescofEventsHolidays.class);
+                // Assumes list positions follow the order of eventIds. A row with no matching id
+                // throws IndexOutOfBoundsException.
+                i.putExtra("event_id",eventIds.get(position));
+               t1(i);
+
+            }
+        });
+        return v;
+    }
+}

@@ -1,0 +1,38 @@
+package com.pridevio.ingenium.ProgressReports;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.pridevio.ingenium.R;
+
+import e.b.c;
+
+import java.io.File;
+
+/**
+ * Last callback in the download chain. a() only logs the error. b() dismisses the dialog and opens
+ * the downloaded file.
+ */
+class DownloadCallback implements c {
+    final DownloadClickListener listener;
+    final ProgressDialog dialog;
+
+    DownloadCallback(DownloadClickListener listener, ProgressDialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(e.b.a error) {
+        Log.e("error", error.toString());
+    }
+
+    @Override
+    public void b() {
+        // The path must match the target passed to the download in DownloadClickListener.
+        File file = new File(listener.adapter.context.getExternalCacheDir() + "/" + listener.adapter.context.getString(R.string.app_name) + "/Invoices",
+                listener.adapter.exams.get(listener.position).getFileName());
+        dialog.dismiss();
+        listener.adapter.openFile(file);
+    }
+}
