@@ -38,15 +38,15 @@ public class EventsFragment extends Fragment {
     private static String schoolIdCache ="";
     private static String databaseName="SchoolParent";
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.evholist,container,false);
         try {
             // schoolIdCache holds the database directory here and is reset on each call.
             schoolIdCache = "";
            if (android.os.Build.VERSION.SDK_INT >= 17) {
-                schoolIdCache = j().getApplicationInfo().dataDir + "/databases/";
+                schoolIdCache = getActivity().getApplicationInfo().dataDir + "/databases/";
             } else {
-                schoolIdCache = j().getFilesDir().getParentFile().getPath() + "/databases/";
+                schoolIdCache = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
             }
             databaseFilePath =schoolIdCache+databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,null);
@@ -64,22 +64,22 @@ public class EventsFragment extends Fragment {
             ex.printStackTrace();
         }
         eventList=(ListView)v.findViewById(R.id.evhlist);
-        connectionChecker = new ConnectionChecker(j());
+        connectionChecker = new ConnectionChecker(getActivity());
         hasInternet = connectionChecker.isConnected();
         if (hasInternet) {
             if (schoolId.length() > 0 && classId.length() > 0) {
             }
         } else {
-            Toast.makeText(j(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
         eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i =new Intent(j(),FulldescofEventsHolidays.class);
+                Intent i =new Intent(getActivity(),FulldescofEventsHolidays.class);
                 // Assumes list positions follow the order of eventIds. A row with no matching id
                 // throws IndexOutOfBoundsException.
                 i.putExtra("event_id",eventIds.get(position));
-               t1(i);
+               startActivity(i);
 
             }
         });

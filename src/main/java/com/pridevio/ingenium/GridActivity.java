@@ -59,8 +59,7 @@ import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.models.Profile;
 import com.pridevio.ingenium.models.Record;
-import com.pridevio.ingenium.tasks.JsonPostTask;
-import com.pridevio.ingenium.tasks.StatusRequestTask;
+import com.pridevio.ingenium.network.JsonPostTask;
 import com.pridevio.ingenium.views.CircularImageView;
 
 import java.util.ArrayList;
@@ -155,9 +154,9 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void uploadPendingData(JSONObject jsonObject, String url) {
-        new StatusRequestTask(this, jsonObject, url, new StatusListener() {
+        new JsonPostTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResult(String response) {
+            public void onResponse(String response) {
                 if (response == null || response.equals("")) {
                     Toast.makeText(GridActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
                 } else {
@@ -183,9 +182,9 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadGridMenu(JSONObject jsonObject, String url) {
 
-        new StatusRequestTask(this, jsonObject, url, new StatusListener() {
+        new JsonPostTask(this, jsonObject, url, new ResponseListener() {
             @Override
-            public void onResult(String response) {
+            public void onResponse(String response) {
                 Log.e("school_menu", response);
                 if (response == null || response.equals("")) {
                     Toast.makeText(GridActivity.this, "Please Retry", Toast.LENGTH_SHORT).show();
@@ -267,7 +266,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                                                 startActivity(intent);
                                             }
                                             if (m1.get(id_array[i]).getName().equals("CALENDAR")) {
-                                                Intent intent = new Intent(GridActivity.this, Callendar_updated.class);
+                                                Intent intent = new Intent(GridActivity.this, Parent_Calendar.class);
                                                 startActivity(intent);
                                             }
                                             if (m1.get(id_array[i]).getName().equals("ATTENDANCE")) {
@@ -412,9 +411,9 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             String url = getString(R.string.Link) + "get-student-info.php";
             Log.e("url", url);
             Log.e("sending", parent.toString());
-            new StatusRequestTask(this, parent, url, new StatusListener() {
+            new JsonPostTask(this, parent, url, new ResponseListener() {
                 @Override
-                public void onResult(String response) {
+                public void onResponse(String response) {
                     try {
                         if (response != null && !TextUtils.isEmpty(response)) {
                             Log.e("Student_DATA", response);
@@ -546,7 +545,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         userPrefs = getSharedPreferences("Users", Context.MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.m();
+        actionBar.hide();
         final ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
         cvp = findViewById(R.id.cvp);
         gridview = findViewById(R.id.gridview);
@@ -616,7 +615,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                 JSONObject jsonObject = students.getJSONObject(f);
                 if (jsonObject.getString("student_id").equals(student_id)) {
                     std_name.setText(jsonObject.getString("student_name"));
-                    Glide.with(this).load(jsonObject.getString("student_profile")).b0(R.drawable.duser).into(circularImageView);
+                    Glide.with(this).load(jsonObject.getString("student_profile")).placeholder(R.drawable.duser).into(circularImageView);
                 }
             }
         } catch (Exception e) {
@@ -890,7 +889,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                 if (ActivityCompat.shouldShowRequestPermissionRationale(GridActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 } else {
                     ActivityCompat.requestPermissions(GridActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE}, 12);
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
                 }
             } else {
                 final Dialog dialog = new Dialog(GridActivity.this);
@@ -932,7 +931,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    Intent intent = new Intent(GridActivity.this, Parent_Homework.class);
+                    Intent intent = new Intent(GridActivity.this, HomeWorkTabsActivity.class);
                     startActivity(intent);
                 }
                 if (position == 1) {
@@ -956,7 +955,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(intent);
                 }
                 if (position == 6) {
-                    Intent intent = new Intent(GridActivity.this, Callendar_updated.class);
+                    Intent intent = new Intent(GridActivity.this, Parent_Calendar.class);
                     startActivity(intent);
                 }
                 if (position == 7) {
@@ -983,7 +982,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent = new Intent(GridActivity.this, ProgressnewActivity.class);
                     startActivity(intent);
                 }
-                if (position == 12) {
+                if (position == 13) {
                     Intent intent = new Intent(GridActivity.this, ReferNowActivity.class);
                     startActivity(intent);
                 }

@@ -113,7 +113,7 @@ public class Myprofile extends AppCompatActivity {
                                     // An empty URL shows the default avatar directly instead of
                                     // handing Glide an empty string.
                                     if(!imageURL.isEmpty()){
-                                        Glide.with(Myprofile.this).m().load(imageURL).b0(R.drawable.duser).n(R.drawable.duser).into(profileImage);
+                                        Glide.with(Myprofile.this).asBitmap().load(imageURL).placeholder(R.drawable.duser).error(R.drawable.duser).into(profileImage);
                                     }else{
                                         profileImage.setImageResource(R.drawable.duser);
                                     }
@@ -317,7 +317,7 @@ public class Myprofile extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         setContentView(R.layout.profile);
 
         backButton = (ImageView) findViewById(R.id.backimage);

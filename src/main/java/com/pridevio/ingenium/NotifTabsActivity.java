@@ -59,8 +59,8 @@ public class NotifTabsActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tabPagerAdapter.addFragment(new InboxFragment(), "INBOX");
-        tabPagerAdapter.addFragment(new SentFragment(), "SENT");
+        tabPagerAdapter.addFragment(new NotificationListFragment(), "INBOX");
+        tabPagerAdapter.addFragment(new NotificationListFragment(), "SENT");
         viewPager.setAdapter(tabPagerAdapter);
     }
 
@@ -91,14 +91,14 @@ public class NotifTabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_custom_view_icon_text_tabs);
 
         ActionBar actionbar = getSupportActionBar();
-        actionbar.u(new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg)));
-        actionbar.I("NOTIFICATIONS");
-        actionbar.z(true);
-        actionbar.A(true);
-        actionbar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionbar.B(true);
-        actionbar.C(R.drawable.ic_left_arrow);
-        actionbar.x(true);
+        actionbar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        actionbar.setTitle("NOTIFICATIONS");
+        actionbar.setDisplayShowCustomEnabled(true);
+        actionbar.setDisplayShowHomeEnabled(true);
+        actionbar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionbar.setDisplayShowTitleEnabled(true);
+        actionbar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter is set before the tabs are linked, so a tab exists for every page when
@@ -122,7 +122,7 @@ public class NotifTabsActivity extends AppCompatActivity {
      * Fragments and titles are kept in parallel lists. addFragment appends to both together, so
      * one position indexes both.
      */
-    class TabPagerAdapter extends androidx.fragment.app.k {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

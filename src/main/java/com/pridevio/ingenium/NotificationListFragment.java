@@ -65,9 +65,9 @@ public class NotificationListFragment extends Fragment {
             // Both branches resolve to the app's data directory. The SQLite file "SchoolParent"
             // sits in its databases folder.
             if (android.os.Build.VERSION.SDK_INT >= 17)
-                databaseDirectory = j().getApplicationInfo().dataDir + "/databases/";
+                databaseDirectory = getActivity().getApplicationInfo().dataDir + "/databases/";
             else
-                databaseDirectory = j().getFilesDir().getParentFile().getPath() + "/databases/";
+                databaseDirectory = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
 
             databaseFilePath = databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
@@ -85,7 +85,7 @@ public class NotificationListFragment extends Fragment {
             expDB.printStackTrace();
         }
 
-        networkChecker = new ConnectionChecker(j());
+        networkChecker = new ConnectionChecker(getActivity());
         isConnected = networkChecker.isConnected();
 
         if (isConnected) {
@@ -94,7 +94,7 @@ public class NotificationListFragment extends Fragment {
                 loadNotifications();
             }
         } else {
-            Toast.makeText(j(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,17 +110,17 @@ public class NotificationListFragment extends Fragment {
 
                 // A row opens the detail screen only if at least one of its four fields has text.
                 if (tvNotTo.getText().length() > 0 || tvNotTime.getText().length() > 0 || tvNotmSub.getText().length() > 0 || tvNotmBody.getText().length() > 0) {
-                    Intent viewActivity = new Intent(j(), Parent_NotificationView.class);
+                    Intent viewActivity = new Intent(getActivity(), Parent_NotificationView.class);
                     viewActivity.putExtra("fromAct", "sent");
                     viewActivity.putExtra("to", tvNotTo.getText().toString().trim());
                     viewActivity.putExtra("time", tvNotTime.getText().toString().trim());
                     viewActivity.putExtra("subject", tvNotmSub.getText().toString().trim());
                     viewActivity.putExtra("body", tvNotmBody.getText().toString().trim());
-                    t1(viewActivity);
+                    startActivity(viewActivity);
                 }
             }
         });
-        appContext = j();
+        appContext = getActivity();
         return view;
     }
 
@@ -131,21 +131,21 @@ public class NotificationListFragment extends Fragment {
             object.put("school_id", schoolId);
             object.put("student_id", studentId);
 
-            String url = K(R.string.Link) + com.pridevio.ingenium.api.ApiEndpoints.notificationsPath;
+            String url = getString(R.string.Link) + com.pridevio.ingenium.constants.ApiEndpoints.notificationsPath;
             Log.e("url", url);
             Log.e("sending", object.toString());
 
-            new com.pridevio.ingenium.network.JsonPostTask(j(), object, url, new com.pridevio.ingenium.callbacks.ResponseListener() {
+            new com.pridevio.ingenium.network.JsonPostTask(getActivity(), object, url, new com.pridevio.ingenium.listeners.ResponseListener() {
 
                 @Override
                 public void onResponse(String response) {
 
                     try {
                         if (response == null || TextUtils.isEmpty(response)) {
-                            Toast.makeText(j(), "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                         } else {
                             JSONObject jsonResponse = new JSONObject(response);
-                            String resp = jsonResponse.getString(K(R.string.resp));
+                            String resp = jsonResponse.getString(getString(R.string.resp));
 
                             if (resp.equals("success")) {
                                 // count is compared as a string. When it is "0" the notifications
@@ -173,7 +173,7 @@ public class NotificationListFragment extends Fragment {
                                 // Arguments go in the order messages, then subjects, matching the
                                 // adapter constructor. Swapping them would swap body and subject
                                 // on screen.
-                                listView.setAdapter(new NotificationAdapter(j(), toAddresses, times, messageBodies, subjects));
+                                listView.setAdapter(new NotificationAdapter(getActivity(), toAddresses, times, messageBodies, subjects));
                             }
                         }
                     } catch (Exception es) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pridevio.ingenium.constants.ApiEndpoints;
-import com.pridevio.ingenium.network.StatusRequestTask;
+import com.pridevio.ingenium.network.JsonPostTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ public class Notification_popup extends AppCompatActivity {
     Button submitButton;
 
     private void sendNotificationAck(final JSONObject requestJson, final String url) {
-        new StatusRequestTask(this, requestJson, url, new StatusListener() {
+        new JsonPostTask(this, requestJson, url, new com.pridevio.ingenium.listeners.ResponseListener() {
             @Override
-            public void onResult(String response) {
+            public void onResponse(String response) {
                 // A null or empty reply keeps the popup open with a retry toast. Any status other
                 // than "success" is shown as received.
                 if (response != null && !response.equals("")) {
@@ -72,7 +72,7 @@ public class Notification_popup extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_notification_popup);
 
         messageView = (TextView) findViewById(R.id.message);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.listeners.ResponseListener;
-import com.pridevio.ingenium.tasks.JsonPostTask;
+import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class Parent_Calendar extends androidx.appcompat.app.c {
+public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 
 	WebView webView;
 	SQLiteDatabase database;
@@ -32,16 +32,16 @@ public class Parent_Calendar extends androidx.appcompat.app.c {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		androidx.appcompat.app.a actionBar = D();
-		actionBar.u(new ColorDrawable(b.f.e.a.d(this,
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this,
 				R.color.ab_bg)));
-		actionBar.I("CALENDAR");
-		actionBar.z(true);
-		actionBar.A(true);
-		actionBar.E(new ColorDrawable(0));
-		actionBar.B(true);
-		actionBar.C(R.drawable.ic_left_arrow);
-		actionBar.x(true);
+		actionBar.setTitle("CALENDAR");
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(new ColorDrawable(0));
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		try {
 			if (Build.VERSION.SDK_INT >= 17) {

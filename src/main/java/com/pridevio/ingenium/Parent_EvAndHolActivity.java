@@ -6,17 +6,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pridevio.ingenium.fees.TabPagerAdapter;
 
-public class Parent_EvAndHolActivity extends androidx.appcompat.app.c implements
-		androidx.appcompat.app.a.d {
+public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatActivity implements
+		androidx.appcompat.app.ActionBar.TabListener {
 
 	private ViewPager pager;
 	private TabPagerAdapter tabAdapter;
-	private androidx.appcompat.app.a actionBar;
+	private androidx.appcompat.app.ActionBar actionBar;
 	private String tabTitles[] = { " EVENTS", " HOLIDAYS" };
 	@Override
 	public void onBackPressed() {
@@ -29,44 +29,44 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.c implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mytabactivity);
 		pager = (ViewPager) findViewById(R.id.pager);
-		actionBar = D();
-		ColorDrawable colorDrawable = new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg));
-		actionBar.u(colorDrawable);
-		actionBar.I("EVENTS & HOLIDAYS");
-		actionBar.z(true);
-		actionBar.A(true);
-		actionBar.E(new ColorDrawable(0));
-		actionBar.B(true);
-		actionBar.C(R.drawable.back_arrow);
-		actionBar.x(true);
+		actionBar = getSupportActionBar();
+		ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg));
+		actionBar.setBackgroundDrawable(colorDrawable);
+		actionBar.setTitle("EVENTS & HOLIDAYS");
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(new ColorDrawable(0));
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		tabAdapter = new TabPagerAdapter(t());
+		tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
 		pager.setAdapter(tabAdapter);
 
-		actionBar.D(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		// Enable Tabs on Action Bar
-		actionBar.F(2);
+		actionBar.setNavigationMode(2);
 		for (int i = 0; i < tabTitles.length; i++) {
-			actionBar.g(actionBar.o().i(tabTitles[i]).h(this));
+			actionBar.addTab(actionBar.newTab().setText(tabTitles[i]).setTabListener(this));
 		}
 
-		pager.setOnPageChangeListener(new ViewPager.j() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 
-					actionBar.G(position);
+					actionBar.setSelectedNavigationItem(position);
 
 			}
 
@@ -74,19 +74,19 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.c implements
 	}
 
 	@Override
-	public void e(androidx.appcompat.app.a.c tab,
-			l transaction) {
+	public void onTabReselected(androidx.appcompat.app.ActionBar.Tab tab,
+			FragmentTransaction transaction) {
 	}
 
 	@Override
-	public void f(androidx.appcompat.app.a.c tab,
-			l transaction) {
-		pager.setCurrentItem(tab.d());
+	public void onTabSelected(androidx.appcompat.app.ActionBar.Tab tab,
+			FragmentTransaction transaction) {
+		pager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void j(androidx.appcompat.app.a.c tab,
-			l transaction) {
+	public void onTabUnselected(androidx.appcompat.app.ActionBar.Tab tab,
+			FragmentTransaction transaction) {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -27,7 +27,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.pridevio.ingenium.network.StatusRequestTask;
+import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
             Log.e("url", url);
             Log.e("sending", object.toString());
 
-            StatusRequestTask getNewAccessUrl = new StatusRequestTask(SplashActivity.this, object, url,new StatusListener() {
+            JsonPostTask getNewAccessUrl = new JsonPostTask(SplashActivity.this, object, url,new com.pridevio.ingenium.listeners.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void checkSchoolStatus(JSONObject givenJsonObject, String givenUrl) {
 
-        StatusRequestTask getNewAccessUrl = new StatusRequestTask(SplashActivity.this, givenJsonObject, givenUrl, new StatusListener() {
+        JsonPostTask getNewAccessUrl = new JsonPostTask(SplashActivity.this, givenJsonObject, givenUrl, new com.pridevio.ingenium.listeners.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // An empty response shows a toast and nothing else, so the splash stays on screen.
@@ -264,7 +264,7 @@ public class SplashActivity extends AppCompatActivity {
         // the token.
         prefs = getSharedPreferences("FCM_Token", MODE_PRIVATE);
         ActionBar ai = getSupportActionBar();
-        ai.m();
+        ai.hide();
         setContentView(R.layout.splash);
         savedToken = prefs.getString("Notification", "");
 

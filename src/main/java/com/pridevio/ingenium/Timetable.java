@@ -16,9 +16,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.pridevio.ingenium.constants.ApiPaths;
-import com.pridevio.ingenium.listeners.ResultListener;
+import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class Timetable extends AppCompatActivity {
     ArrayList<?> items;
 	String schoolId = "";
 	String classId = "";
-    PhotoView timetableView;
+    TouchImageView timetableView;
 	ConnectionChecker connectivity;
 	Boolean isOnline = false;
 
@@ -53,10 +52,10 @@ public class Timetable extends AppCompatActivity {
 			object.put("school_id", schoolId);
 			object.put("class_id", classId);
 
-			String url = this.getString(R.string.Link) + ApiPaths.TIMETABLE;
-			JsonPostTask obj = new JsonPostTask(Timetable.this, object, url, new ResultListener() {
+			String url = this.getString(R.string.Link) + ApiEndpoints.TIMETABLE;
+			JsonPostTask obj = new JsonPostTask(Timetable.this, object, url, new ResponseListener() {
 				@Override
-				public void onResult(String response) {
+				public void onResponse(String response) {
 					try {
 						if (response != null && !TextUtils.isEmpty(response)) {
 							try {
@@ -67,13 +66,13 @@ public class Timetable extends AppCompatActivity {
 								if (status.equals("success")) {
 									String timeTable_Url = json.getString("time_table");
 									if (!timeTable_Url.equals("https://erp.campus.example//images/no_timetable.png")) {
-										Glide.t(getApplicationContext())
-												.m()
-												.G0(timeTable_Url)
-												.y0(new com.bumptech.glide.r.j.b_2(timetableView) {
+										Glide.with(getApplicationContext())
+												.asBitmap()
+												.load(timeTable_Url)
+												.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(timetableView) {
 													@Override
-													protected void r(Bitmap resource) {
-														super.r(resource);
+													protected void setResource(Bitmap resource) {
+														super.setResource(resource);
 													}
 												});
 									} else {
@@ -112,16 +111,16 @@ public class Timetable extends AppCompatActivity {
 		setContentView(R.layout.timetable_img);
 		items = new ArrayList<>();
 		ActionBar ab = getSupportActionBar();
-		ab.u(new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg)));
-		ab.I("TIME TABLE");
-		ab.z(true);
-		ab.A(true);
-		ab.E(new ColorDrawable(Color.TRANSPARENT));
-		ab.B(true);
-		ab.C(R.drawable.ic_left_arrow);
-		ab.x(true);
+		ab.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+		ab.setTitle("TIME TABLE");
+		ab.setDisplayShowCustomEnabled(true);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setIcon(new ColorDrawable(Color.TRANSPARENT));
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+		ab.setDisplayHomeAsUpEnabled(true);
 
-        timetableView=(PhotoView)findViewById(R.id.ttimg);
+        timetableView=(TouchImageView)findViewById(R.id.ttimg);
 
 		try {
 			// Both branches resolve to the app's private databases folder, which is where

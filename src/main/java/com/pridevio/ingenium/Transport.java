@@ -32,9 +32,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.pridevio.ingenium.callbacks.ResponseListener;
-import com.pridevio.ingenium.config.ApiEndpoints;
-import com.pridevio.ingenium.network.JsonRequestTask;
+import com.pridevio.ingenium.listeners.ResponseListener;
+import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.network.JsonPostTask;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Map screen that polls a vehicle position every three seconds and shows it as a bus marker. The
  * first fix creates the marker. Later fixes either animate the marker or jump it in place.
  */
-public class Transport extends androidx.appcompat.app.c implements LocationListener {
+public class Transport extends androidx.appcompat.app.AppCompatActivity implements LocationListener {
     LocationManager locationManager = null;
 com.google.android.gms.maps.model.d vehicleMarker;
     com.google.android.gms.maps.model.c vehicleCircle;
@@ -154,7 +154,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                 jsonObject.put("schoolId", schoolId);
                 jsonObject.put("studentId", studentId);
                 String url=getString(R.string.Link)+ApiEndpoints.routeLocation;
-                new JsonRequestTask(Transport.this, jsonObject,
+                new JsonPostTask(Transport.this, jsonObject,
                         url, new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -243,7 +243,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                 String url=getString(R.string.getVehicleLatLong)+transportAccountId+"&deviceID="+vehicleNumber;
                 Log.e("url", url);
                 Log.e("sending", jsonObject.toString());
-                new JsonRequestTask(Transport.this, jsonObject,
+                new JsonPostTask(Transport.this, jsonObject,
                         url, new ResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -361,15 +361,15 @@ com.google.android.gms.maps.model.d vehicleMarker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.a actionBar = D();
-        actionBar.u(new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg)));
-        actionBar.I("Transport");
-        actionBar.z(true);
-        actionBar.A(true);
-        actionBar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.B(true);
-        actionBar.C(R.drawable.back_arrow);
-        actionBar.x(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("Transport");
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         try {
             // These static fields are reset on every launch before the path is built.
             databaseDir = "";
@@ -403,7 +403,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
         logoImage = (ImageView) findViewById(R.id.cl_imageView);
         // When the map is null, no marker is ever drawn, because every response handler checks map
         // first.
-        map = ((SupportMapFragment) t().c(R.id.map)).y1();
+        map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).y1();
         if (map != null) {
             map.d().a(false);
             map.f(true);
@@ -412,7 +412,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
 
       // Only the coarse permission is checked. Without it, no location is read or requested, but
       // polling still proceeds.
-      if (b.f.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager providerManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE); // Getting LocationManager object from System Service LOCATION_SERVICE
             boolean isNetworkLocationEnabled = providerManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); // Getting network status
             boolean isGPSLocationEnabled = providerManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // Getting GPS provider status

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.callbacks.ResponseListener;
-import com.pridevio.ingenium.endpoints.ApiPaths;
+import com.pridevio.ingenium.listeners.ResponseListener;
+import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CircularsActivity extends AppCompatActivity {
             jsonObject.put("school_id", schoolId);
             jsonObject.put("class_id", classId);
 
-            new JsonPostTask(this, jsonObject, getResources().getString(R.string.Link) + ApiPaths.circularsPath, new ResponseListener() {
+            new JsonPostTask(this, jsonObject, getResources().getString(R.string.Link) + ApiEndpoints.circularsPath, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -109,9 +109,9 @@ public class CircularsActivity extends AppCompatActivity {
                                 }
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(CircularsActivity.this);
-                                builder.g("Circulars Not Available");
-                                builder.d(false);
-                                builder.i("Okay", new DialogInterface.OnClickListener() {
+                                builder.setMessage("Circulars Not Available");
+                                builder.setCancelable(false);
+                                builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // When there are no posts, tapping Okay closes this
@@ -120,7 +120,7 @@ public class CircularsActivity extends AppCompatActivity {
                                         dialog.dismiss();
                                     }
                                 });
-                                builder.l();
+                                builder.show();
                             }
                             // The adapter is attached even when posts is empty, so the list is
                             // always set up after a success response.
@@ -179,15 +179,15 @@ public class CircularsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_circulars);
 
 
-        ActionBar actionBar = D();
-        actionBar.u(new ColorDrawable(ContextCompat.d(this, R.color.ab_bg)));
-        actionBar.I("CIRCULARS");
-        actionBar.z(true);
-        actionBar.A(true);
-        actionBar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.B(true);
-        actionBar.C(R.drawable.ic_left_arrow);
-        actionBar.x(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("CIRCULARS");
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Order matters here. loadCirculars reads schoolId and classId, which loadStudentDetails
         // sets, and its response uses recyclerView, which bindViews sets.
         bindViews();

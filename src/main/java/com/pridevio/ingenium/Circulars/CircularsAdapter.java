@@ -44,13 +44,13 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     }
 
     @Override
-    public CircularViewHolder q(ViewGroup parent, int viewType) {
+    public CircularViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.circular_item, parent, false);
         return new CircularViewHolder(v);
     }
 
     private boolean hasStoragePermission() {
-        return ContextCompat.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -58,21 +58,21 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
      * CircularsActivity does.
      */
     private void requestStoragePermission() {
-        ActivityCompat.p((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityCompat.o((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     @Override
-    public void o(final CircularViewHolder holder, final int position) {
+    public void onBindViewHolder(final CircularViewHolder holder, final int position) {
 
         holder.title.setText(items.get(position).getTitle());
 
         if (items.get(position).getCategory().equals("1")) {
-            Glide.t(context).m().G0(items.get(position).getImage())
-                    .b0(R.drawable.background).y0(new BitmapImageViewTarget(holder.image) {
+            Glide.with(context).asBitmap().load(items.get(position).getImage())
+                    .placeholder(R.drawable.background).into(new BitmapImageViewTarget(holder.image) {
                 @Override
-                protected void r(Bitmap resource) {
-                    super.r(resource);
+                protected void setResource(Bitmap resource) {
+                    super.setResource(resource);
                 }
             });
 
@@ -100,14 +100,14 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
 
             });
         } else if (items.get(position).getCategory().equals("2")) {
-            Glide.t(context)
-                    .m()
-                    .E0(R.drawable.pdf_bg)
-                    .b0(R.drawable.background)
-                    .y0(new BitmapImageViewTarget(holder.image) {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(R.drawable.pdf_bg)
+                    .placeholder(R.drawable.background)
+                    .into(new BitmapImageViewTarget(holder.image) {
                         @Override
-                        protected void r(Bitmap resource) {
-                            super.r(resource);
+                        protected void setResource(Bitmap resource) {
+                            super.setResource(resource);
                         }
                     });
 
@@ -127,7 +127,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -72,7 +72,7 @@ public class PdfUploadFragment extends Fragment {
      */
     private void loadSubjects(JSONObject params,String url)
     {
-        new JsonPostTask(j(),params,url,new ResponseListener(){@Override public void onResponse(String result){try
+        new JsonPostTask(getActivity(),params,url,new ResponseListener(){@Override public void onResponse(String result){try
         {
             JSONObject jsonObj = new JSONObject(result);
             String status = jsonObj.getString("status");
@@ -93,7 +93,7 @@ public class PdfUploadFragment extends Fragment {
                         subjectIds.add(subjectId);
                         // The adapter and listener are set again on every pass, so after the loop
                         // they cover the full list.
-                        subjectSpinner.setAdapter(new ArrayAdapter<String>(j(), android.R.layout.simple_dropdown_item_1line, subjectNames));
+                        subjectSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, subjectNames));
                         subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -109,7 +109,7 @@ public class PdfUploadFragment extends Fragment {
 
                 }
             } else {
-                Toast.makeText(j(), "Subjects Not Available",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Subjects Not Available",Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException e)
@@ -125,14 +125,14 @@ public class PdfUploadFragment extends Fragment {
  */
 private void requestStoragePermission()
 {
-    if (b.f.e.a.a(j(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
+    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
             PackageManager.PERMISSION_GRANTED)
         return;
 
     //And finally ask for the permission
-    ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.READ_EXTERNAL_STORAGE);
+    ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
     // 123 must match the request code checked in onRequestPermissionsResult.
-    ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
 }
   @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -148,7 +148,7 @@ private void requestStoragePermission()
             {
                 Cursor cursor = null;
                 try {
-                    cursor = j().
+                    cursor = getActivity().
                             getContentResolver().query(pdfUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         // DISPLAY_NAME is the provider's user-visible name and may lack a ".pdf"
@@ -177,18 +177,18 @@ private void requestStoragePermission()
         uploadButton = (Button) rootView.findViewById(R.id.btnupPdf);
         pdfNameView = (TextView) rootView.findViewById(R.id.pdf_name);
         subjectSpinner = (Spinner) rootView.findViewById(R.id.spSubjects);
-        networkChecker = new ConnectionChecker(j());
+        networkChecker = new ConnectionChecker(getActivity());
         connected = networkChecker.isConnected();
         try {
         // JELLY_BEAN_MR1 is API 17. Both branches end in "/databases/", so databasePath ends in
         // "/databases/SchoolParent".
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
-            databaseDir = j().getApplicationInfo().dataDir + "/databases/";
+            databaseDir = getActivity().getApplicationInfo().dataDir + "/databases/";
         }
         else {
             // For < 4.2
-            databaseDir = j().getFilesDir().getParentFile().getPath() + "/databases/";
+            databaseDir = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
         }
         databasePath = databaseDir + databaseName;
         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
@@ -211,7 +211,7 @@ private void requestStoragePermission()
     }
         // Subjects load only if online when the view is created; going online later does not
         // reload them.
-        ConnectionChecker cd = new ConnectionChecker(j());
+        ConnectionChecker cd = new ConnectionChecker(getActivity());
         if (cd.isConnected())
         {
             try
@@ -219,7 +219,7 @@ private void requestStoragePermission()
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("school_id", schoolId);
                 jsonParams.put("student_id", studentId);
-                loadSubjects(jsonParams,K(R.string.Link)+ ApiEndpoints.SUBJECTS_LIST);
+                loadSubjects(jsonParams,getString(R.string.Link)+ ApiEndpoints.SUBJECTS_LIST);
 
             }
             catch (Exception e)
@@ -229,7 +229,7 @@ private void requestStoragePermission()
             }
         }
         else {
-            Toast.makeText(j(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
 
         }
         choosePdfView.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ private void requestStoragePermission()
             public void onClick(View view) {
                 // Connectivity is checked again on each tap because it may have changed since the
                 // view was created.
-                ConnectionChecker cd = new ConnectionChecker(j());
+                ConnectionChecker cd = new ConnectionChecker(getActivity());
                 if (cd.isConnected())
                 {
                     requestStoragePermission();
@@ -252,28 +252,28 @@ private void requestStoragePermission()
                         startActivityForResult(intent, 1);
                 }
                 else {
-                    Toast.makeText(j(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
                 }
             }
         });
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConnectionChecker cd = new ConnectionChecker(j());
+                ConnectionChecker cd = new ConnectionChecker(getActivity());
                 if (cd.isConnected())
                 {
                     // Only a shown name ending in ".pdf" is accepted. An empty name fails the
                     // endsWith test.
                     if ((pdfNameView.getText().toString().trim().equals(" ")) || (!(pdfNameView.getText().toString()).endsWith(".pdf")))
                     {
-                        Toast.makeText(j(),"Please Select .pdf file",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Select .pdf file",Toast.LENGTH_LONG).show();
                     }
                     else {
                         uploadPdf();
                     }
                 }
                 else {
-                    Toast.makeText(j(),"Please Check your internet connection",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Please Check your internet connection",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -290,24 +290,24 @@ private void requestStoragePermission()
      */
     private  void uploadPdf()
     {
-    ProgressDialog uploadSubmit = new ProgressDialog(j());
+    ProgressDialog uploadSubmit = new ProgressDialog(getActivity());
         @SuppressLint("StaticFieldLeak")
         class PdfUploadTask extends AsyncTask<Void, Void, String>
         {
 
             @Override
             protected String doInBackground(Void... voids) {
-                String upLoadServerUri = K(R.string.Link)+ ApiEndpoints.HOMEWORK_PDF_UPLOAD;
+                String upLoadServerUri = getString(R.string.Link)+ ApiEndpoints.HOMEWORK_PDF_UPLOAD;
                 // The upload takes a filesystem path rather than the URI. A null path shows the
                 // move-to-internal-storage toast and the task returns null.
-                String filename = FilePathResolver.getPath(j(), pdfUri);
+                String filename = FilePathResolver.getPath(getActivity(), pdfUri);
 
                 if (filename == null)
                 {
-                    j().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(j(),"Please move your PDF file to internal storage & try again.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(),"Please move your PDF file to internal storage & try again.", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -319,7 +319,7 @@ private void requestStoragePermission()
                         // A fresh random id for every upload, so repeated taps never reuse one.
                         String uploadId = UUID.randomUUID().toString();
 
-                        return new net.gotev.uploadservice.e_2(j(), uploadId, upLoadServerUri)
+                        return new net.gotev.uploadservice.e_2(getActivity(), uploadId, upLoadServerUri)
                                 .h(filename, "files")
                                 .j("school_id", schoolId)
                                 .j("class_id", classId)
@@ -330,10 +330,10 @@ private void requestStoragePermission()
                     }
                     catch (Exception exc) {
                         // toasts must be shown on the UI thread
-                        j().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(j(), exc.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), exc.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -351,10 +351,10 @@ private void requestStoragePermission()
                 // A null response skips the success toast but still opens GridActivity.
                 if(response!=null) {
                     Log.e("uploadResponse",response);
-                    Toast.makeText(j(), "Pdf Uploaded Successfully", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(r(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    Toast.makeText(getActivity(), "Pdf Uploaded Successfully", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(getContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                startActivity(new Intent(j(), GridActivity.class));
+                startActivity(new Intent(getActivity(), GridActivity.class));
 
             }
 
@@ -381,10 +381,10 @@ private void requestStoragePermission()
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 //Displaying a toast
-                Toast.makeText(j(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
             } else {
                 //Displaying another toast if permission is not granted
-                Toast.makeText(j(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }
         }
     }

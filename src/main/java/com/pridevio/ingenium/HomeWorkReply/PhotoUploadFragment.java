@@ -71,7 +71,7 @@ public class PhotoUploadFragment extends Fragment {
      */
     private void loadSubjects(JSONObject params,String url)
     {
-        new JsonPostTask(j(),params,url,new ResponseListener(){@Override public void onResponse(String result){try
+        new JsonPostTask(getActivity(),params,url,new ResponseListener(){@Override public void onResponse(String result){try
         {
             JSONObject jsonObj = new JSONObject(result);
             String status = jsonObj.getString("status");
@@ -90,7 +90,7 @@ public class PhotoUploadFragment extends Fragment {
                                 getString("subject_name");
                         subjectNames.add(subjectname);
                         subjectIds.add(subjectId);
-                        subjectSpinner.setAdapter(new ArrayAdapter<String>(j(), android.R.layout.simple_dropdown_item_1line, subjectNames));
+                        subjectSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, subjectNames));
                         subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -104,7 +104,7 @@ public class PhotoUploadFragment extends Fragment {
 
                 }
             } else {
-                Toast.makeText(j(), "Subjects Not Available",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Subjects Not Available",Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException e)
@@ -122,7 +122,7 @@ public class PhotoUploadFragment extends Fragment {
         uploadView = (TextView) rootView.findViewById(R.id.upload);
         subjectSpinner = (Spinner) rootView.findViewById(R.id.spSubjects);
         imagesList = (TwoWayView) rootView.findViewById(R.id.users_list);
-        imageAdapter = new SelectedImagesAdapter(j(), R.layout.selected_images_model_lay,selectedBitmaps,"");
+        imageAdapter = new SelectedImagesAdapter(getActivity(), R.layout.selected_images_model_lay,selectedBitmaps,"");
         imagesList.setAdapter(imageAdapter);
         imagesList.setItemMargin(10);
         cameraButton = (ImageView) rootView.findViewById(R.id.imgcamera);
@@ -132,11 +132,11 @@ public class PhotoUploadFragment extends Fragment {
             // "/databases/SchoolParent".
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
-                databaseDir = j().getApplicationInfo().dataDir + "/databases/";
+                databaseDir = getActivity().getApplicationInfo().dataDir + "/databases/";
             }
             else {
                 // For < 4.2
-                databaseDir = j().getFilesDir().getParentFile().getPath() + "/databases/";
+                databaseDir = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
             }
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
@@ -156,7 +156,7 @@ public class PhotoUploadFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ConnectionChecker cd = new ConnectionChecker(j());
+        ConnectionChecker cd = new ConnectionChecker(getActivity());
         if (cd.isConnected())
         {
             try
@@ -164,7 +164,7 @@ public class PhotoUploadFragment extends Fragment {
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("school_id", schoolId);
                 jsonParams.put("student_id", studentId);
-                loadSubjects(jsonParams,K(R.string.Link)+ ApiEndpoints.SUBJECTS_LIST);
+                loadSubjects(jsonParams,getString(R.string.Link)+ ApiEndpoints.SUBJECTS_LIST);
 
             }
             catch (Exception e)
@@ -173,19 +173,19 @@ public class PhotoUploadFragment extends Fragment {
             }
         }
         else {
-            Toast.makeText(j(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Check your internet connection",Toast.LENGTH_LONG).show();
         }
         uploadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Connectivity is checked again on each tap, since it may have changed since the
                 // view was created.
-                ConnectionChecker cd = new ConnectionChecker(j());
+                ConnectionChecker cd = new ConnectionChecker(getActivity());
                 if (cd.isConnected()) {
                     try {
                         // The dialog is shown and dismissed within this same click, around the
                         // encoding loop only.
-                        ProgressDialog pd = new ProgressDialog(j());
+                        ProgressDialog pd = new ProgressDialog(getActivity());
                         pd.setMessage("Uploading..");
                         pd.show();
                         ArrayList<String> image64Bytes = new ArrayList<>();
@@ -204,13 +204,13 @@ public class PhotoUploadFragment extends Fragment {
                           // and NO_WRAP adds no line breaks, so the commas alone separate images.
                           String hwpicBytes = image64Bytes.toString().replace("[", "").replace("]", "").replace(" ", "");
                           jsonParams.put("files", hwpicBytes);
-                          submitHomework(jsonParams, K(R.string.Link)+ApiEndpoints.HOMEWORK_PHOTO_UPLOAD);
+                          submitHomework(jsonParams, getString(R.string.Link)+ApiEndpoints.HOMEWORK_PHOTO_UPLOAD);
                     }catch (Exception e)
                     {
                 e.printStackTrace();
                  }
             } else {
-                    Toast.makeText(j(),"Please Check Your Internet Connectivity !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Please Check Your Internet Connectivity !", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -261,12 +261,12 @@ public class PhotoUploadFragment extends Fragment {
             for (int i = 0; i < returnValue.size(); i++) {
                 selectedBitmaps.add(decodeBitmap(returnValue.get(i)));
             }
-            imageAdapter.updateImages(j(),selectedBitmaps);
+            imageAdapter.updateImages(getActivity(),selectedBitmaps);
         }
     }
     public void submitHomework(JSONObject params,String url)
     {
-        new JsonPostTask(j(),params,url,new ResponseListener(){@Override public void onResponse(String result)
+        new JsonPostTask(getActivity(),params,url,new ResponseListener(){@Override public void onResponse(String result)
         {
             // A null or empty reply shows "Please try again". Any other reply without a "status"
             // key throws and is only logged.
@@ -278,16 +278,16 @@ public class PhotoUploadFragment extends Fragment {
                     String status = jsonObj.getString("status");
                      if (status.equals("success"))
                      {
-                        Toast.makeText(j(),
+                        Toast.makeText(getActivity(),
                                 "Your HomeWork/Assignment is Submitted Successfully",
                                 Toast.LENGTH_LONG).show();
-                        startActivity(new Intent(r(), GridActivity.class)
+                        startActivity(new Intent(getContext(), GridActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                      else
                          {
-                         Toast.makeText(j(), "Failed to Upload",Toast.LENGTH_LONG).show();
+                         Toast.makeText(getActivity(), "Failed to Upload",Toast.LENGTH_LONG).show();
                          }
                 }
                 catch (Exception e)
@@ -297,7 +297,7 @@ public class PhotoUploadFragment extends Fragment {
             }
             else
                 {
-                Toast.makeText(j(),
+                Toast.makeText(getActivity(),
                         "Please try again",
                         Toast.LENGTH_SHORT).show();
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.config.ApiPaths;
+import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
@@ -56,14 +56,14 @@ public class OnlineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online);
         ActionBar ab = getSupportActionBar();
-        ab.u(new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg)));
-        ab.I("Online Classes");
-        ab.z(true);
-        ab.A(true);
-        ab.E(new ColorDrawable(0));
-        ab.B(true);
-        ab.C(R.drawable.ic_left_arrow);
-        ab.x(true);
+        ab.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        ab.setTitle("Online Classes");
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(new ColorDrawable(0));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         initViews();
 
@@ -111,7 +111,7 @@ public class OnlineActivity extends AppCompatActivity {
      * Posts the request asynchronously. onResponse fills classList and then attaches the adapter.
      */
     private void loadClasses(JSONObject jsonObject){
-        JsonPostTask jsonPosts = new JsonPostTask(OnlineActivity.this, jsonObject, getString(R.string.Link) + ApiPaths.onlineClasses, new ResponseListener() {
+        JsonPostTask jsonPosts = new JsonPostTask(OnlineActivity.this, jsonObject, getString(R.string.Link) + ApiEndpoints.onlineClasses, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 JSONObject object = null;
@@ -155,16 +155,16 @@ public class OnlineActivity extends AppCompatActivity {
                     }
                         else if(suc.equals("4")){
                         AlertDialog.Builder dialog = new AlertDialog.Builder(OnlineActivity.this);
-                        dialog.d(false);
-                        dialog.g("Classes Not Available");
+                        dialog.setCancelable(false);
+                        dialog.setMessage("Classes Not Available");
                         // Pressing Okay closes this screen, since there is nothing to list.
-                        dialog.i("Okay", new DialogInterface.OnClickListener() {
+                        dialog.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                        dialog.l();
+                        dialog.show();
                     }
                 }
                 catch (JSONException e) {

@@ -48,9 +48,9 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.Circul
         // Category "1" is an image planner, category "2" a PDF
         if (items.get(position).getCategory().equals("1")){
             // Loads the entry's image URL into the thumbnail.
-            RequestBuilder<Bitmap> glideRequest = Glide.with(context).m()
+            RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap()
                     .load(items.get(position).getImageSource())
-                    .b0(R.drawable.background);
+                    .placeholder(R.drawable.background);
             glideRequest.into(new BitmapImageViewTarget(holder.imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -86,9 +86,9 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.Circul
             });
         } else if (items.get(position).getCategory().equals("2")) {
             // PDF rows always show the fixed pdf_bg image.
-            RequestBuilder<Bitmap> glideRequest = Glide.with(context).m()
+            RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap()
                     .load(R.drawable.pdf_bg)
-                    .b0(R.drawable.background);
+                    .placeholder(R.drawable.background);
             glideRequest.into(new BitmapImageViewTarget(holder.imageView) {
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -114,7 +114,7 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.Circul
      * Returns true only when WRITE_EXTERNAL_STORAGE is granted.
      */
     private boolean hasStoragePermission(){
-        int permission = b.f.e.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission == PackageManager.PERMISSION_GRANTED){
             return true;
         }

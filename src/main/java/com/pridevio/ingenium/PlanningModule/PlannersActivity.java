@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.config.ApiPaths;
+import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
@@ -66,7 +66,7 @@ public class PlannersActivity extends AppCompatActivity {
             jsonObject.put("student_id", sid);
             jsonObject.put("school_id", schoolId);
             jsonObject.put("class_id", classId);
-            JsonPostTask jsonPosts = new JsonPostTask(PlannersActivity.this, jsonObject, getResources().getString(R.string.Link)+ ApiPaths.planners, new ResponseListener() {
+            JsonPostTask jsonPosts = new JsonPostTask(PlannersActivity.this, jsonObject, getResources().getString(R.string.Link)+ ApiEndpoints.planners, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
@@ -111,16 +111,16 @@ public class PlannersActivity extends AppCompatActivity {
                             }
                             else{
                                 AlertDialog.Builder builder = new AlertDialog.Builder(PlannersActivity.this);
-                                builder.g("Planners Not Available");
-                                builder.d(false);
-                                builder.i("Okay", new DialogInterface.OnClickListener() {
+                                builder.setMessage("Planners Not Available");
+                                builder.setCancelable(false);
+                                builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                         dialog.dismiss();
                                     }
                                 });
-                                builder.l();
+                                builder.show();
                             }
                             // Attached after both branches, so an empty posts array still gets an
                             // empty list.
@@ -180,14 +180,14 @@ public class PlannersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circulars);
         ActionBar ab = getSupportActionBar();
-        ab.u(new ColorDrawable(b.f.e.a.d(this, R.color.ab_bg)));
-        ab.I("PLANNERS");
-        ab.z(true);
-        ab.A(true);
-        ab.E(new ColorDrawable(0));
-        ab.B(true);
-        ab.C(R.drawable.ic_left_arrow);
-        ab.x(true);
+        ab.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        ab.setTitle("PLANNERS");
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(new ColorDrawable(0));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        ab.setDisplayHomeAsUpEnabled(true);
         // Order matters: the views come first, and the user data must load before the request that
         // sends studentId, schoolId and classId.
         initViews();

@@ -92,9 +92,9 @@ public class ProgressAdapter extends BaseAdapter {
 
         holder.title.setText(exams.get(position).getExamType());
 
-        Glide.t(context).m()
-                .E0(R.drawable.pdf_bg)
-                .y0(new BitmapImageViewTarget(holder.image) {
+        Glide.with(context).asBitmap()
+                .load(R.drawable.pdf_bg)
+                .into(new BitmapImageViewTarget(holder.image) {
 
                     @Override
                     protected void setResource(Bitmap resource) {

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pridevio.ingenium.ConnectionChecker;
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.callbacks.ResponseListener;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.ArrayList;
@@ -92,14 +92,14 @@ public class ProgressnewActivity extends AppCompatActivity {
         academicYears = new ArrayList<>();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.I("Progress Report");
-        actionBar.z(true);
-        actionBar.A(true);
-        actionBar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.B(true);
-        actionBar.C(R.drawable.ic_left_arrow);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("Progress Report");
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         progressList = findViewById(R.id.progressList);
         noDataLayout = findViewById(R.id.nodataLay);

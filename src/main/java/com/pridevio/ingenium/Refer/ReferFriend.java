@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import com.pridevio.ingenium.GridActivity;
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.api.ApiEndpoints;
-import com.pridevio.ingenium.callback.ResponseListener;
+import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ private void sendReferral() {
                             // The status key name comes from R.string.resp. A missing key or
                             // non-JSON body throws into the inner catch, so nothing is shown.
                             String res = jsonObject.getString(getString(R.string.resp));
-                            if (res.equals("success")) {
+                            if (!res.equals("success")) {
                                 Toast.makeText(ReferFriend.this, "Not Added", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(ReferFriend.this, "Sucess", Toast.LENGTH_LONG).show();
@@ -110,14 +110,14 @@ private void sendReferral() {
         referNameText = findViewById(R.id.refername_txt);
         referMobileText = findViewById(R.id.refermobile_txt);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.I("REFER TO FRIEND");
-        actionBar.z(true);
-        actionBar.A(true);
-        actionBar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.B(true);
-        actionBar.C(R.drawable.ic_left_arrow);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("REFER TO FRIEND");
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         try {
             // Builds the app's databases directory. On SDK 17 and above it is derived from
             // dataDir.

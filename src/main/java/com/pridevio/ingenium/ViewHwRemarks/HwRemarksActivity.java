@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridevio.ingenium.R;
-import com.pridevio.ingenium.callback.ResponseListener;
-import com.pridevio.ingenium.homework.HomeworkEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
+import com.pridevio.ingenium.constants.ApiEndpoints;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.text.ParseException;
@@ -54,14 +54,14 @@ public class HwRemarksActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hwremarks);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
-        actionBar.I("My HomeWork");
-        actionBar.z(true);
-        actionBar.A(true);
-        actionBar.E(new ColorDrawable(Color.TRANSPARENT));
-        actionBar.B(true);
-        actionBar.C(R.drawable.ic_left_arrow);
-        actionBar.x(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
+        actionBar.setTitle("My HomeWork");
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Views must exist before the response arrives. loadStudentData must run before
         // loadHomework, because the request uses the studentId and schoolId it reads.
         initViews();
@@ -82,7 +82,7 @@ public class HwRemarksActivity extends AppCompatActivity {
         try {
             req.put("student_id", studentId);
             req.put("school_id", schoolId);
-            String url = getResources().getString(R.string.Link) + HomeworkEndpoints.HW_REMARKS;
+            String url = getResources().getString(R.string.Link) + ApiEndpoints.HW_REMARKS;
             JsonPostTask jsonPostTask = new JsonPostTask(HwRemarksActivity.this, req, url, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
@@ -199,12 +199,12 @@ public class HwRemarksActivity extends AppCompatActivity {
                                         // An empty homework array shows a dialog whose Okay button
                                         // finishes the activity.
                                         AlertDialog.Builder builder = new AlertDialog.Builder(HwRemarksActivity.this);
-                                        builder.d(false);
-                                        builder.g("You Haven't Submitted Any HomeWork Yet");
-                                        builder.i("Okay", (dialogInterface, i) -> {
+                                        builder.setCancelable(false);
+                                        builder.setMessage("You Haven't Submitted Any HomeWork Yet");
+                                        builder.setPositiveButton("Okay", (dialogInterface, i) -> {
                                             finish();
                                         });
-                                        builder.l();
+                                        builder.show();
                                     }
                                     // The list is rebuilt on every successful response, even when
                                     // it is empty.
@@ -217,12 +217,12 @@ public class HwRemarksActivity extends AppCompatActivity {
                                 }
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(HwRemarksActivity.this);
-                                builder.d(false);
-                                builder.g("You Haven't Submitted Any HomeWork Yet");
-                                builder.i("Okay", (dialogInterface, i) -> {
+                                builder.setCancelable(false);
+                                builder.setMessage("You Haven't Submitted Any HomeWork Yet");
+                                builder.setPositiveButton("Okay", (dialogInterface, i) -> {
                                     finish();
                                 });
-                                builder.l();
+                                builder.show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

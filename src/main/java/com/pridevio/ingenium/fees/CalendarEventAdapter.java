@@ -17,15 +17,15 @@ import com.pridevio.ingenium.models.CalendarEvent;
 import java.util.List;
 
 /**
- * RecyclerView adapter over calendar entries whose b() payload is always cast to CalendarEvent; a
+ * RecyclerView adapter over calendar entries whose getData() payload is always cast to CalendarEvent; a
  * payload of any other type throws ClassCastException on bind or selection.
  */
 public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdapter.CalendarEventViewHolder> {
 
-    public List<com.github.sundeepk.compactcalendarview.h.a> events;
+    public List<com.github.sundeepk.compactcalendarview.domain.Event> events;
     Context context;
 
-    public CalendarEventAdapter(Context context, List<com.github.sundeepk.compactcalendarview.h.a> events) {
+    public CalendarEventAdapter(Context context, List<com.github.sundeepk.compactcalendarview.domain.Event> events) {
 
         this.events = events;
         this.context = context;
@@ -45,7 +45,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         super.onViewRecycled(holder);
     }
 
-    public void updateData(Context context, List<com.github.sundeepk.compactcalendarview.h.a> events){
+    public void updateData(Context context, List<com.github.sundeepk.compactcalendarview.domain.Event> events){
 
         this.context = context;
         this.events = events;
@@ -61,7 +61,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         for (int i = 0;i<events.size();i++)
         {
 
-            CalendarEvent even   = (CalendarEvent) events.get(i).b();
+            CalendarEvent even   = (CalendarEvent) events.get(i).getData();
             Log.e("getDate",even.getDate()+"sdsdadsd"+data);
 
             if (even.getDate().equals(data)) {
@@ -70,9 +70,9 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
                 even.setStatus("1");
             }
 
-            // A new entry is built from the old a() and c() plus the updated CalendarEvent, so
+            // A new entry is built from the old getColor() and getTimeInMillis() plus the updated CalendarEvent, so
             // only the payload changes.
-            com.github.sundeepk.compactcalendarview.h.a newEvent = new com.github.sundeepk.compactcalendarview.h.a(events.get(i).a(), events.get(i).c(),even);
+            com.github.sundeepk.compactcalendarview.domain.Event newEvent = new com.github.sundeepk.compactcalendarview.domain.Event(events.get(i).getColor(), events.get(i).getTimeInMillis(),even);
 
             events.set(i,newEvent);
 
@@ -98,8 +98,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
     @Override
     public void onBindViewHolder(CalendarEventViewHolder holder, int position) {
 
-        com.github.sundeepk.compactcalendarview.h.a event = events.get(position);
-        CalendarEvent events1   = (CalendarEvent) this.events.get(position).b();
+        com.github.sundeepk.compactcalendarview.domain.Event event = events.get(position);
+        CalendarEvent events1   = (CalendarEvent) this.events.get(position).getData();
 
         // The description holds the label and a colour code separated by a comma
         holder.descriptionView.setText(events1.getDescription().toString().split(",")[0]);
@@ -116,10 +116,10 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_blue));
         }
 
-        // Status "2" fills the row with the entry's a() colour and white text; any other status
+        // Status "2" fills the row with the entry's getColor() colour and white text; any other status
         // sets a transparent row and dark text.
         if (events1.getStatus().equals("2")) {
-            holder.rowLayout.setBackgroundColor(event.a());
+            holder.rowLayout.setBackgroundColor(event.getColor());
             holder.descriptionView.setTextColor(Color.WHITE);
         } else {
             holder.rowLayout.setBackgroundColor(Color.TRANSPARENT);

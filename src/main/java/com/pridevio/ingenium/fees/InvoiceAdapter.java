@@ -32,7 +32,7 @@ import androidx.core.content.FileProvider;
 import com.pridevio.ingenium.R;
 import com.pridevio.ingenium.models.Assignment;
 import com.pridevio.ingenium.constants.ApiEndpoints;
-import com.pridevio.ingenium.interfaces.ResponseListener;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.io.File;

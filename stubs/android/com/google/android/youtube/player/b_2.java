@@ -1,0 +1,7 @@
+// Stand-in for the video player's base activity: a plain Activity.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class b_2 extends Activity {
+}
