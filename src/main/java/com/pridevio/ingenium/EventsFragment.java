@@ -9,10 +9,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
+import com.pridevio.ingenium.network.JsonPostTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -68,6 +76,35 @@ public class EventsFragment extends Fragment {
         hasInternet = connectionChecker.isConnected();
         if (hasInternet) {
             if (schoolId.length() > 0 && classId.length() > 0) {
+                try {
+                    JSONObject object = new JSONObject();
+                    object.put("school_id", schoolId);
+                    object.put("class_id", classId);
+                    new JsonPostTask(getActivity(), object, getString(R.string.Link) + ApiEndpoints.eventsList, new ResponseListener() {
+                        @Override
+                        public void onResponse(String response) {
+                            try {
+                                JSONObject json = new JSONObject(response);
+                                if (json.getString(getString(R.string.resp)).equals("1")) {
+                                    JSONArray events = json.getJSONArray("events");
+                                    for (int i = 0; i < events.length(); i++) {
+                                        JSONObject event = events.getJSONObject(i);
+                                        eventIds.add(event.getString("event_id"));
+                                        eventNames.add(event.getString("event_name"));
+                                        eventDescriptions.add(event.getString("description"));
+                                        eventDates.add(event.getString("date"));
+                                        eventCategories.add(event.getString("category"));
+                                    }
+                                    eventList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, eventNames));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             Toast.makeText(getActivity(), "Please Check your internet connection", Toast.LENGTH_LONG).show();

@@ -72,10 +72,10 @@ public class Fees_Act extends AppCompatActivity implements FeeAdapter.FeePayment
                                 JSONObject term = jsonArray.getJSONObject(i);
                                 Circular fee = new Circular();
                                 fee.setTitle(term.getString("term_name"));
-                                fee.setAuthor(term.getString("total"));
-                                fee.setStartTime(term.getString("pending"));
+                                fee.setAuthor(term.getString("total_fee"));
+                                fee.setStartTime(term.getString("pending_fee"));
                                 fee.setDescription(term.getString("due_date"));
-                                fee.setDate(term.getString("status"));
+                                fee.setDate(term.getString("fee_status"));
                                 fee.setLocation(term.getString("online_payment"));
                                 fee.setEndTime(term.getString("term_id"));
                                 terms.add(fee);

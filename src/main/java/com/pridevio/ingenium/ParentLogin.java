@@ -135,7 +135,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                             jsonObject2.put("class_id", studentClassId);
                                             jsonObject2.put("class_type", class_type);
                                             jsonObject2.put("gcm_id", gcmId);
-                                            jsonObject2.put("student_profile",  "https://portal.example/uploads/schools/"+schoolID+"/"+studentObj.getString("image"));
+                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+schoolID+"/"+studentObj.getString("image"));
                                             jsonArray.put(jsonObject2);
                                             editor.putString("user_data", jsonArray.toString());
                                             editor.apply();
@@ -154,7 +154,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                             jsonObject2.put("class_id", studentClassId);
                                             jsonObject2.put("class_type", class_type);
                                             jsonObject2.put("gcm_id", gcmId);
-                                            jsonObject2.put("student_profile",  "https://portal.example/uploads/schools/"+schoolID+"/"+studentObj.getString("image"));
+                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+schoolID+"/"+studentObj.getString("image"));
                                             jsonAr.put(jsonObject2);
                                             editor.putString("user_data", jsonAr.toString());
                                             editor.commit();

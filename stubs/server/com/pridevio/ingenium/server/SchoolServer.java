@@ -381,11 +381,10 @@ public class SchoolServer {
         });
         API.put(ApiEndpoints.REFER_FRIEND, q -> {
             JSONObject st = student(q);
-            // ReferFriend reads status "success" as "Not Added" and any other status as added.
             if (st == null || q.optString("referral_name").isEmpty() || q.optString("referral_mobile").isEmpty())
-                return reply("status", "success", "message", "Not Added");
+                return reply("status", "0", "message", "Not Added");
             list(schoolOf(st), "referrals").put(new JSONObject(q, new String[]{"student_id", "referral_name", "referral_mobile", "sendto"}));
-            return reply("status", "1", "message", "Referral added");
+            return reply("status", "success", "message", "Referral added");
         });
         API.put(ApiEndpoints.TRANSPORT_STATUS, q -> {
             JSONObject r = route(student(q));

@@ -1,0 +1,59 @@
+package com.pridevio.ingenium;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pridevio.ingenium.server.SchoolServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Base of the app's tests: the school server replacement runs in-process on its port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SchoolServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and Glide finish on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Stores a logged-in student the way ParentLogin writes the SchoolParent row. */
+    public static void storeStudent(String schoolId, String studentId, String name, String classId) {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = context.openOrCreateDatabase("SchoolParent", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS SchoolParent(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,school_name varchar,student_name varchar,student_id varchar,uemail varchar,upwd varchar,utype varchar,class_type varchar,class_id varchar,mute varchar,ulogin varchar,gcm_id text)");
+        ContentValues values = new ContentValues();
+        values.put("school_id", schoolId);
+        values.put("school_name", "Greenfield Public School");
+        values.put("student_name", name);
+        values.put("student_id", studentId);
+        values.put("class_id", classId);
+        values.put("uemail", "GPS1001");
+        values.put("upwd", "parent123");
+        values.put("utype", "1");
+        values.put("class_type", "1");
+        values.put("mute", "1");
+        values.put("ulogin", "1");
+        db.insert("SchoolParent", null, values);
+        db.close();
+    }
+}
