@@ -1,0 +1,54 @@
+package com.pridevio.ingenium;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class CalendarEventsTest extends AppTest {
+
+    @Test
+    public void calendarLoadsUrlOfStoredRow() {
+        storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
+        Parent_Calendar calendar = Robolectric.buildActivity(Parent_Calendar.class).setup().get();
+        WebView web = calendar.findViewById(R.id.parent_webView1);
+        assertEquals("http://127.0.0.1:8321/api/calendar-android.php?school_id=SC1001&reg_id=GPS1001&password=parent123",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndEventsOpenTheirDetails() throws Exception {
+        storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
+        Parent_EvAndHolActivity screen = Robolectric.buildActivity(Parent_EvAndHolActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Parent_EvAndHolActivity.class)).setup().get();
+        ActionBar bar = screen.getSupportActionBar();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        bar.selectTab(bar.getTabAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, bar.getSelectedNavigationIndex());
+
+        ListView events = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
+                .getView().findViewById(R.id.evhlist);
+        waitFor(() -> events.getAdapter() != null);
+        ListAdapter adapter = events.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) rows.append(((TextView) adapter.getView(i, null, events)).getText()).append(";");
+        assertEquals("Annual Day;Winter break;Science fair;", rows.toString());
+        events.performItemClick(adapter.getView(2, null, events), 2, 2);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FulldescofEventsHolidays.class.getName(), details.getComponent().getClassName());
+        assertEquals("E3", details.getStringExtra("event_id"));
+    }
+}
