@@ -11,10 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pridevio.ingenium.server.SchoolServer;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the school server replacement runs in-process on its port. */
@@ -24,6 +29,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         SchoolServer.start();
+    }
+
+    /** FileProvider caches its roots per authority in a static map, but each test has its own cache folder. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (background tasks and Glide finish on other threads). */

@@ -1,0 +1,67 @@
+package com.pridevio.ingenium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ParentLoginTest extends AppTest {
+
+    /** The first SchoolParent row's columns, joined by commas. */
+    static String stored(String columns) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("SchoolParent", Context.MODE_PRIVATE, null);
+        try (Cursor c = db.rawQuery("select " + columns + " from SchoolParent", null)) {
+            if (!c.moveToFirst()) return null;
+            StringBuilder row = new StringBuilder(c.getString(0));
+            for (int i = 1; i < c.getColumnCount(); i++) row.append(",").append(c.getString(i));
+            return row.toString();
+        } finally {
+            db.close();
+        }
+    }
+
+    /** A new install: the splash opens the login, where the parent signs in. */
+    static ParentLogin login(String regId, String password) throws Exception {
+        Intent next = SplashActivityTest.next(SplashActivityTest.splash());
+        ParentLogin login = Robolectric.buildActivity(ParentLogin.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.etparenUsername1)).setText(regId);
+        ((EditText) login.findViewById(R.id.etparenpwd1)).setText(password);
+        login.findViewById(R.id.login_parensub1).performClick();
+        return login;
+    }
+
+    @Test
+    public void validLoginStoresStudentAndOpensChangepassword() throws Exception {
+        ParentLogin login = login("GPS1001", "parent123");
+        assertEquals(Changepassword.class.getName(), SplashActivityTest.next(login).getComponent().getClassName());
+        assertEquals("SC1001,ST101,Asha,C5A,GPS1001,parent123,1", stored("school_id,student_id,student_name,class_id,uemail,upwd,ulogin"));
+        JSONArray users = new JSONArray(login.getSharedPreferences("Users", Context.MODE_PRIVATE).getString("user_data", "[]"));
+        JSONObject user = users.getJSONObject(0);
+        assertEquals(1, users.length());
+        assertEquals("ST101 GPS1001 C5A http://127.0.0.1:8321/files/SC1001/students/ST101.png", user.getString("student_id") + " "
+                + user.getString("uemail") + " " + user.getString("class_id") + " " + user.getString("student_profile"));
+
+        login.findViewById(R.id.login_parensub1).performClick();
+        assertEquals("Student Already Added !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() throws Exception {
+        ParentLogin login = login("GPS1001", "");
+        assertEquals("fields should not be empty", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
