@@ -1,6 +1,8 @@
 package com.pridevio.ingenium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +49,16 @@ public class FeesTest extends AppTest {
         ListView heads = details.findViewById(R.id.feeDetails);
         assertEquals("Tuition Fee Term 1;\u20B9 4500;", texts(heads.getAdapter().getView(0, null, heads), R.id.txtRecieptNo, R.id.txtAmount));
         assertEquals("Transport Fee Term 1;\u20B9 500;", texts(heads.getAdapter().getView(1, null, heads), R.id.txtRecieptNo, R.id.txtAmount));
+
+        invoice.findViewById(R.id.download).performClick();
+        waitFor(() -> shadowOf(fees).peekNextStartedActivity() != null);
+        Intent open = shadowOf(fees).getNextStartedActivity();
+        assertEquals("application/pdf", open.getType());
+        assertTrue(new File(fees.getExternalCacheDir(), "Ingenium/Invoices/INV1001.pdf").length() > 0);
+
+        term2.findViewById(R.id.tandc).performClick();
+        TextView terms2 = ShadowDialog.getLatestDialog().findViewById(R.id.descc);
+        assertTrue(terms2.getText().toString().startsWith("1.Greenfield Public School"));
 
         assertEquals(View.VISIBLE, term2.findViewById(R.id.paynow).getVisibility());
         term2.findViewById(R.id.paynow).performClick();
