@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +96,31 @@ public class GridActivityTest extends AppTest {
         click(users, 0);
         assertEquals("ST102,Kiran,C6B,GPS1002", ParentLoginTest.stored("student_id,student_name,class_id,uemail"));
         assertEquals(GridActivity.class.getName(), SplashActivityTest.next(grid).getComponent().getClassName());
+    }
+
+    /** Without modules from the server the built-in grid shows, and its REFER NOW tile opens the referral screen. */
+    @Test
+    public void builtInGridReferTileOpensReferral() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storeStudent("SC1634", "ST900", "Ravi", "C1");
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        AdapterView<?> tiles = grid.findViewById(R.id.gridview);
+        waitFor(() -> tiles.getAdapter() != null);
+        assertEquals(List.of("MENU", "REFER NOW"), texts(tiles, R.id.imgnames).subList(12, 14));
+        click(tiles, 13);
+        TransportTest.started(grid, ReferNowActivity.class);
+    }
+
+    /** Granting the storage permission the grid asks for loads the school's details: name and referral offer. */
+    @Test
+    public void grantedStorageLoadsSchoolDetails() throws Exception {
+        storeStudent("SC1001", "ST101", "Asha", "C5A");
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(grid).getLastRequestedPermission();
+        grid.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        SharedPreferences refer = grid.getSharedPreferences("refer", Context.MODE_PRIVATE);
+        waitFor(() -> refer.contains("referral_title"));
+        assertEquals("Refer a family, get a fee waiver;500", refer.getString("referral_title", "") + ";" + refer.getString("referral_amount", ""));
     }
 }
