@@ -122,7 +122,7 @@ public class NotifTabsActivity extends AppCompatActivity {
      * Fragments and titles are kept in parallel lists. addFragment appends to both together, so
      * one position indexes both.
      */
-    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public static class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

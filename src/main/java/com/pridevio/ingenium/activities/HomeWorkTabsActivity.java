@@ -9,19 +9,14 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pridevio.ingenium.GridActivity;
 import com.pridevio.ingenium.HomeWorkReply.PdfUploadFragment;
 import com.pridevio.ingenium.HomeWorkReply.PhotoUploadFragment;
+import com.pridevio.ingenium.NotifTabsActivity;
 import com.pridevio.ingenium.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Homework reply screen with two tabs, photo upload and PDF upload.
@@ -32,7 +27,7 @@ public class HomeWorkTabsActivity extends AppCompatActivity {
     private ViewPager viewPager;
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        NotifTabsActivity.TabPagerAdapter tabPagerAdapter = new NotifTabsActivity.TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new PhotoUploadFragment(), "PHOTOS");
         tabPagerAdapter.addFragment(new PdfUploadFragment(), "PDF");
         viewPager.setAdapter(tabPagerAdapter);
@@ -75,37 +70,5 @@ public class HomeWorkTabsActivity extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    /**
-     * Fragments and titles are kept in parallel lists, one position indexing both.
-     */
-    class TabPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>();
-        private final List<String> titles = new ArrayList<>();
-
-        public TabPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            fragments.add(fragment);
-            titles.add(title);
-        }
     }
 }
