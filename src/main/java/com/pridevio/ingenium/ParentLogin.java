@@ -111,10 +111,8 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                     contentValues.put("gcm_id", gcmId);
                                     if (rowCount == 0) {
                                         parentDatabase.insert("SchoolParent", null, contentValues);
-                                        parentDatabase.close();
-                                    } else {
+                                    } else if (i == 0) {
                                         parentDatabase.update("SchoolParent", contentValues, ("id=1"),null);
-                                        parentDatabase.close();
                                     }
                                     // the login counts as successful once a student has been written to the database
                                     respCode = "1";
@@ -165,6 +163,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                         break;
                                     }
                                 }
+                                parentDatabase.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Opened by the first commit, which does not hold this screen's code: it opens with its title only.
+ * Opened by the grid's SETTINGS tile and from the profile; shows its title.
  */
 public class Parent_Settings extends AppCompatActivity {
 

@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 
 /**
- * Shows the images named in the "images" extra (comma-separated file names), one page each, from
- * Image_url + school id + "/" + name. The school id comes from the first row of SchoolParent.
+ * Shows the images named in the "images" extra (comma-separated file names), one page each from the
+ * first, from Image_url + school id + "/" + name. The school id comes from the first row of SchoolParent.
  */
 public class Showcase_image_gallery extends AppCompatActivity {
 
@@ -66,8 +66,6 @@ public class Showcase_image_gallery extends AppCompatActivity {
         images = getIntent().getStringExtra("images").split(",");
         viewPager = (ViewPager) findViewById(R.id.galleryPager);
         viewPager.setAdapter(new GalleryAdapter());
-        // The callers send "position" 1-based.
-        viewPager.setCurrentItem(getIntent().getIntExtra("position", 1) - 1);
     }
 
     @Override

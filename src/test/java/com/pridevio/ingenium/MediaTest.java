@@ -2,15 +2,21 @@ package com.pridevio.ingenium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pridevio.ingenium.DigitalContent.DigitalContentActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 public class MediaTest extends AppTest {
 
@@ -21,15 +27,29 @@ public class MediaTest extends AppTest {
         assertEquals("aBc123XyZ", ((TextView) player.findViewById(R.id.youtube_view)).getText().toString());
     }
 
-    /** The 1-based position opens its page, which alone of the three gets its image (the others are missing). */
+    /** The DIGITAL CONTENT screen lists the stored class's items and a tap plays that item's video. */
     @Test
-    public void galleryShowsImageAtGivenPosition() throws Exception {
+    public void digitalContentListsClassItemsAndPlaysTapped() throws Exception {
+        storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
+        DigitalContentActivity screen = Robolectric.buildActivity(DigitalContentActivity.class).setup().get();
+        ListView items = screen.findViewById(R.id.evhlist);
+        waitFor(() -> items.getAdapter() != null);
+        assertEquals(List.of("Road safety for children", "Fractions made easy"), GridActivityTest.texts(items, android.R.id.text1));
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        Intent played = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Video_player.class.getName(), played.getComponent().getClassName());
+        assertEquals("fR4cT10nS5a", played.getStringExtra("code"));
+    }
+
+    /** A post tapped in its second row opens at its first picture, which alone of the three gets its image (the others are missing). */
+    @Test
+    public void galleryOpensAtFirstPicture() throws Exception {
         storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Showcase_image_gallery.class)
-                .putExtra("images", "missing1.png,circular_uniform1.png,missing2.png").putExtra("title_head", "CIRCULARS")
+                .putExtra("images", "circular_uniform1.png,missing1.png,missing2.png").putExtra("title_head", "CIRCULARS")
                 .putExtra("title", "Winter uniform").putExtra("Total", 3).putExtra("position", 2);
         ViewPager pager = Robolectric.buildActivity(Showcase_image_gallery.class, intent).setup().get().findViewById(R.id.galleryPager);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         waitFor(() -> pager.getWidth() > 0 && shown(pager).getDrawable() != null);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) != shown(pager)) assertNull(((TouchImageView) pager.getChildAt(i)).getDrawable());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class ParentLoginTest extends AppTest {
 
@@ -56,6 +59,23 @@ public class ParentLoginTest extends AppTest {
         login.findViewById(R.id.login_parensub1).performClick();
         assertEquals("Student Already Added !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Every child of a parent is stored for the chooser; the row the screens read is the first child. */
+    @Test
+    public void twoChildParentStoresBothChildren() throws Exception {
+        ParentLogin login = login("GPS1002", "parent456");
+        SplashActivityTest.next(login);
+        assertEquals("ST102,Kiran,GPS1002", stored("student_id,student_name,uemail"));
+        JSONArray users = new JSONArray(login.getSharedPreferences("Users", Context.MODE_PRIVATE).getString("user_data", "[]"));
+        assertEquals(2, users.length());
+        assertEquals("ST103 Meena C5A parent456", users.getJSONObject(1).getString("student_id") + " " + users.getJSONObject(1).getString("student_name")
+                + " " + users.getJSONObject(1).getString("class_id") + " " + users.getJSONObject(1).getString("upwd"));
+
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        grid.findViewById(R.id.circularImageView).performClick();
+        assertEquals(List.of("Kiran", "Meena", "ADD"), GridActivityTest.texts(grid.findViewById(R.id.users_list), R.id.user_name));
     }
 
     @Test
