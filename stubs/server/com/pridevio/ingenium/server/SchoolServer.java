@@ -447,6 +447,18 @@ public class SchoolServer {
             return s == null ? reply("status", "0") : reply("status", "1", "events",
                     pick(s, "events", "class_id", q.optString("class_id"), "event_id", "event_name", "description", "date", "category"));
         });
+        API.put(ApiEndpoints.changePassword, q -> {
+            JSONObject s = school(q.optString("school_id")), p = s == null ? null : find(s.optJSONArray("parents"), "reg_id", q.optString("reg_id"));
+            if (p == null || !p.getString("password").equals(q.optString("password")))
+                return reply("status", "0", "message", "Current password is wrong");
+            p.put("password", q.getString("new_password"));
+            return reply("status", "success", "message", "Password changed");
+        });
+        API.put(ApiEndpoints.digitalContent, q -> {
+            JSONObject s = school(q.optString("school_id"));
+            return s == null ? reply("status", "0") : reply("status", "1", "contents",
+                    pick(s, "digital_content", "class_id", q.optString("class_id"), "title", "video_id"));
+        });
         API.put("calendar-android.php", q -> {
             JSONObject s = school(q.optString("school_id")), p = s == null ? null : find(s.optJSONArray("parents"), "reg_id", q.optString("reg_id"));
             if (p == null || !p.getString("password").equals(q.optString("password"))) return "<html><body><p>Invalid login</p></body></html>";

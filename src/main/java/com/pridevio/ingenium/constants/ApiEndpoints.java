@@ -26,4 +26,6 @@ public class ApiEndpoints {
     public static final String feeTerms = "get-fee-terms.php";
     public static final String invoices = "get-invoices.php";
     public static final String eventsList = "get-events.php";
+    public static final String changePassword = "change-password.php";
+    public static final String digitalContent = "get-digital-content.php";
 }
