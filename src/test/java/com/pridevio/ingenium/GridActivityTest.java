@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.pridevio.ingenium.Circulars.CircularsActivity;
+import com.pridevio.ingenium.DigitalContent.DigitalContentActivity;
 import com.pridevio.ingenium.OnlineClasses.OnlineActivity;
 import com.pridevio.ingenium.PlanningModule.PlannersActivity;
 import com.pridevio.ingenium.ProgressReports.ProgressnewActivity;
@@ -70,11 +71,11 @@ public class GridActivityTest extends AppTest {
         GridActivity grid = grid();
         AdapterView<?> tiles = grid.findViewById(R.id.gridview);
         assertEquals(List.of("HOMEWORK", "NOTIFICATIONS", "TIME TABLE", "PROFILE", "CALENDAR", "TRANSPORT", "FEES",
-                "PROGRESS REPORT", "REFER NOW", "ONLINE CLASSES", "CIRCULARS", "PLANNERS"), texts(tiles, R.id.imgnames));
+                "PROGRESS REPORT", "REFER NOW", "ONLINE CLASSES", "DIGITAL CONTENT", "CIRCULARS", "PLANNERS"), texts(tiles, R.id.imgnames));
         assertEquals("Asha", ((TextView) grid.findViewById(R.id.std_name)).getText().toString());
         List<Class<?>> screens = List.of(HomeWorkTabsActivity.class, NotifTabsActivity.class, Timetable.class, Myprofile.class,
                 Parent_Calendar.class, Transport.class, Fees_Act.class, ProgressnewActivity.class, ReferNowActivity.class,
-                OnlineActivity.class, CircularsActivity.class, PlannersActivity.class);
+                OnlineActivity.class, DigitalContentActivity.class, CircularsActivity.class, PlannersActivity.class);
         for (int i = 0; i < screens.size(); i++) {
             click(tiles, i);
             assertEquals(screens.get(i).getName(), SplashActivityTest.next(grid).getComponent().getClassName());
