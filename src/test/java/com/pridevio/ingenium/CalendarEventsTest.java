@@ -50,5 +50,10 @@ public class CalendarEventsTest extends AppTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(FulldescofEventsHolidays.class.getName(), details.getComponent().getClassName());
         assertEquals("E3", details.getStringExtra("event_id"));
+        FulldescofEventsHolidays full = Robolectric.buildActivity(FulldescofEventsHolidays.class, details).setup().get();
+        TextView name = full.findViewById(R.id.tvEventName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Science fair|2027-01-15|Class V projects on display.", name.getText() + "|"
+                + ((TextView) full.findViewById(R.id.tvEventDate)).getText() + "|" + ((TextView) full.findViewById(R.id.tvEventDesc)).getText());
     }
 }

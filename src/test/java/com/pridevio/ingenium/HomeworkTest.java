@@ -103,7 +103,7 @@ public class HomeworkTest extends AppTest {
     }
 
     @Test
-    public void pdfRefusesOtherNamesAndUploads() throws Exception {
+    public void pdfRefusesOtherNamesUploadsAndShowsInRemarks() throws Exception {
         storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
         HomeWorkTabsActivity tabs = Robolectric.buildActivity(HomeWorkTabsActivity.class).setup().get();
         View root = page(tabs, 1);
@@ -121,6 +121,13 @@ public class HomeworkTest extends AppTest {
         assertEquals("ST101 SUB2 2 essay.pdf", stored.getString("student_id") + " " + stored.getString("subject_id") + " "
                 + stored.getString("category") + " " + stored.getString("file_name"));
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(SchoolServer.uploadDir(), "SC1001/" + stored.getString("files")).toPath()));
+
+        stored.put("comments", "Neat essay");
+        tabs.findViewById(R.id.remarks_rlay).performClick();
+        Intent remarks = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(HwRemarksActivity.class.getName(), remarks.getComponent().getClassName());
+        assertEquals(stored.getString("created_date") + "|English",
+                rows(Robolectric.buildActivity(HwRemarksActivity.class, remarks).setup().get()).get("Neat essay"));
     }
 
     private static JSONObject homework(String subject, String category, String date, String comments) throws Exception {

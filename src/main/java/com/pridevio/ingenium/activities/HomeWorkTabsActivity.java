@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,11 +19,14 @@ import com.pridevio.ingenium.HomeWorkReply.PdfUploadFragment;
 import com.pridevio.ingenium.HomeWorkReply.PhotoUploadFragment;
 import com.pridevio.ingenium.NotifTabsActivity;
 import com.pridevio.ingenium.R;
+import com.pridevio.ingenium.ViewHwRemarks.HwRemarksActivity;
 
 /**
- * Homework reply screen with two tabs, photo upload and PDF upload.
+ * Homework reply screen with two tabs, photo upload and PDF upload, plus a remarks button.
  */
 public class HomeWorkTabsActivity extends AppCompatActivity {
+
+    RelativeLayout remarksLayout;
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -70,5 +75,13 @@ public class HomeWorkTabsActivity extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+
+        remarksLayout = (RelativeLayout) findViewById(R.id.remarks_rlay);
+        remarksLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeWorkTabsActivity.this, HwRemarksActivity.class));
+            }
+        });
     }
 }
