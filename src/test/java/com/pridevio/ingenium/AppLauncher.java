@@ -9,12 +9,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,21 +27,74 @@ import java.time.Duration;
  * The app's start on this machine (README), not a test: launches the launcher activity as Android
  * does, follows each screen it opens, writes a screenshot of each under target/screens/ and prints
  * its texts. -Dlogin=REG_ID:PASSWORD also logs in on the login screen and starts the app again.
+ * -Dtaps="A;@ID;HINT=VALUE;BACK" then acts on the screen reached, step by step: types VALUE into the
+ * field with that hint, presses back, or taps the view or list row that shows the text (or has the id),
+ * following what opens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTest {
     private int screens;
+    private android.widget.Toast toast;
 
     @Test
     public void launch() throws Exception {
         String login = System.getProperty("login", "");
-        Activity screen = follow(launcherIntent());
+        Activity screen = follow(null, launcherIntent());
         if (screen instanceof ParentLogin && login.contains(":")) {
             ((TextView) screen.findViewById(R.id.etparenUsername1)).setText(login.split(":", 2)[0]);
             ((TextView) screen.findViewById(R.id.etparenpwd1)).setText(login.split(":", 2)[1]);
             screen.findViewById(R.id.login_parensub1).performClick();
-            follow(next(screen));
-            follow(launcherIntent());
+            follow(screen, next(screen));
+            screen = follow(null, launcherIntent());
+        }
+        for (String step : System.getProperty("taps", "").split(";")) {
+            if (step.isEmpty()) continue;
+            String[] field = step.split("=", 2);
+            View view = step.equals("BACK") ? null : field[0].startsWith("@")
+                    ? screen.findViewById(screen.getResources().getIdentifier(field[0].substring(1), "id", screen.getPackageName()))
+                    : find(screen.getWindow().getDecorView(), field[0]);
+            if (view == null && !step.equals("BACK")) {
+                System.out.println("== nothing shows " + field[0]);
+                return;
+            }
+            if (field.length == 2) {
+                ((TextView) view).setText(field[1]);
+                continue;
+            }
+            System.out.println("== " + (view == null ? "back" : "tap " + step));
+            if (view == null) screen.onBackPressed();
+            else tap(view);
+            Activity opened = follow(screen, next(screen));
+            if (opened == screen) show(screen);
+            screen = opened;
+        }
+    }
+
+    /** The first shown view whose text, or hint, is the given text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that holds the view, or else its first clickable ancestor. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
         }
     }
 
@@ -46,10 +102,21 @@ public class AppLauncher extends AppTest {
         return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.pridevio.ingenium");
     }
 
-    /** Starts the screen of the intent and each screen it opens in turn; returns the last one. */
-    private Activity follow(Intent intent) throws Exception {
-        Activity screen = null;
-        while (intent != null && intent.getComponent() != null) {
+    /**
+     * Starts the screen of the intent and each screen it opens in turn, allowing the permissions they ask
+     * for as a user's Allow does; returns the last one, or from when the intent opens no screen.
+     */
+    private Activity follow(Activity from, Intent intent) throws Exception {
+        Activity screen = from;
+        while (intent != null && (intent.getComponent() != null || screen != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))) {
+            if (intent.getComponent() == null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+                shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+                System.out.println("== allowed " + String.join(", ", request.requestedPermissions));
+                intent = next(screen);
+                continue;
+            }
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             intent = next(screen);
@@ -79,6 +146,8 @@ public class AppLauncher extends AppTest {
         }
         System.out.println("== " + screen.getClass().getSimpleName() + " (" + screen.getTitle() + ") -> " + file);
         printTexts(root);
+        if (ShadowToast.getLatestToast() != toast) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        toast = ShadowToast.getLatestToast();
     }
 
     private static void printTexts(View view) {
