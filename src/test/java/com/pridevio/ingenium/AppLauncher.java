@@ -50,20 +50,24 @@ public class AppLauncher extends AppTest {
         for (String step : System.getProperty("taps", "").split(";")) {
             if (step.isEmpty()) continue;
             String[] field = step.split("=", 2);
-            View view = step.equals("BACK") ? null : field[0].startsWith("@")
-                    ? screen.findViewById(screen.getResources().getIdentifier(field[0].substring(1), "id", screen.getPackageName()))
-                    : find(screen.getWindow().getDecorView(), field[0]);
-            if (view == null && !step.equals("BACK")) {
-                System.out.println("== nothing shows " + field[0]);
-                return;
+            if (step.equals("BACK")) {
+                System.out.println("== back");
+                screen.onBackPressed();
+            } else {
+                View view = field[0].startsWith("@")
+                        ? screen.findViewById(screen.getResources().getIdentifier(field[0].substring(1), "id", screen.getPackageName()))
+                        : find(screen.getWindow().getDecorView(), field[0]);
+                if (view == null) {
+                    System.out.println("== nothing shows " + field[0]);
+                    return;
+                }
+                if (field.length == 2) {
+                    ((TextView) view).setText(field[1]);
+                    continue;
+                }
+                System.out.println("== tap " + step);
+                tap(view);
             }
-            if (field.length == 2) {
-                ((TextView) view).setText(field[1]);
-                continue;
-            }
-            System.out.println("== " + (view == null ? "back" : "tap " + step));
-            if (view == null) screen.onBackPressed();
-            else tap(view);
             Activity opened = follow(screen, next(screen));
             if (opened == screen) show(screen);
             screen = opened;
