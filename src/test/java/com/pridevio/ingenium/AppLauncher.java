@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The app's start on this machine (README), not a test: launches the launcher activity as Android
@@ -29,12 +31,14 @@ import java.time.Duration;
  * its texts. -Dlogin=REG_ID:PASSWORD also logs in on the login screen and starts the app again.
  * -Dtaps="A;@ID;HINT=VALUE;BACK" then acts on the screen reached, step by step: types VALUE into the
  * field with that hint, presses back, or taps the view or list row that shows the text (or has the id),
- * following what opens.
+ * following what opens. The screens followed are kept as Android's back stack: a screen that finishes
+ * leaves the one below it shown, and the app closes when none is left.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTest {
     private int screens;
     private android.widget.Toast toast;
+    private final Deque<Activity> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -45,6 +49,7 @@ public class AppLauncher extends AppTest {
             ((TextView) screen.findViewById(R.id.etparenpwd1)).setText(login.split(":", 2)[1]);
             screen.findViewById(R.id.login_parensub1).performClick();
             follow(screen, next(screen));
+            stack.clear();
             screen = follow(null, launcherIntent());
         }
         for (String step : System.getProperty("taps", "").split(";")) {
@@ -69,8 +74,12 @@ public class AppLauncher extends AppTest {
                 tap(view);
             }
             Activity opened = follow(screen, next(screen));
-            if (opened == screen) show(screen);
-            screen = opened;
+            if (stack.isEmpty()) {
+                System.out.println("== the app closes: no screen is left below " + screen.getClass().getSimpleName());
+                return;
+            }
+            if (opened == screen || opened != stack.peek()) show(stack.peek());
+            screen = stack.peek();
         }
     }
 
@@ -108,7 +117,8 @@ public class AppLauncher extends AppTest {
 
     /**
      * Starts the screen of the intent and each screen it opens in turn, allowing the permissions they ask
-     * for as a user's Allow does; returns the last one, or from when the intent opens no screen.
+     * for as a user's Allow does; returns the last one, or from when the intent opens no screen. Screens
+     * that finished leave the back stack.
      */
     private Activity follow(Activity from, Intent intent) throws Exception {
         Activity screen = from;
@@ -122,11 +132,13 @@ public class AppLauncher extends AppTest {
                 continue;
             }
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            stack.push(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             intent = next(screen);
             show(screen);
         }
         if (intent != null) System.out.println("== opens " + intent);
+        stack.removeIf(Activity::isFinishing);
         return screen;
     }
 
