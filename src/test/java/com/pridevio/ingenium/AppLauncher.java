@@ -32,13 +32,15 @@ import java.util.Deque;
  * -Dtaps="A;@ID;HINT=VALUE;BACK" then acts on the screen reached, step by step: types VALUE into the
  * field with that hint, presses back, or taps the view or list row that shows the text (or has the id),
  * following what opens. The screens followed are kept as Android's back stack: a screen that finishes
- * leaves the one below it shown, and the app closes when none is left.
+ * leaves the one below it shown; the app closes when none is left, or goes to the background when a
+ * screen opens the phone's home screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTest {
     private int screens;
     private android.widget.Toast toast;
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private boolean home;
 
     @Test
     public void launch() throws Exception {
@@ -74,8 +76,9 @@ public class AppLauncher extends AppTest {
                 tap(view);
             }
             Activity opened = follow(screen, next(screen));
-            if (stack.isEmpty()) {
-                System.out.println("== the app closes: no screen is left below " + screen.getClass().getSimpleName());
+            if (stack.isEmpty() || home) {
+                System.out.println(stack.isEmpty() ? "== the app closes: no screen is left below " + screen.getClass().getSimpleName()
+                        : "== the phone's home screen shows: the app goes to the background");
                 return;
             }
             if (opened == screen || opened != stack.peek()) show(stack.peek());
@@ -138,6 +141,7 @@ public class AppLauncher extends AppTest {
             show(screen);
         }
         if (intent != null) System.out.println("== opens " + intent);
+        home = intent != null && intent.hasCategory(Intent.CATEGORY_HOME);
         stack.removeIf(Activity::isFinishing);
         return screen;
     }
