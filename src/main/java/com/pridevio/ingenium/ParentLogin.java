@@ -65,7 +65,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
-            jsonObject.put("school_id", "SC1001");
+            jsonObject.put("school_id", schoolId);
             jsonObject.put("password", password);
             jsonObject.put("gcm_id", gcmId);
 
@@ -163,7 +163,6 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                         break;
                                     }
                                 }
-                                parentDatabase.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -182,6 +181,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -206,12 +206,13 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
         prefs = getSharedPreferences("Users", Context.MODE_PRIVATE);
         try {
             database = openOrCreateDatabase("SchoolParent", Context.MODE_PRIVATE, null);
-            database.execSQL("CREATE TABLE IF NOT EXISTS SchoolParent(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,school_name varchar,student_name varchar,student_id varchar,uemail varchar,upwd varchar,utype varchar,class_type varchar,class_id varchar,mute varchar,ulogin varchar)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS SchoolParent(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,school_name varchar,student_name varchar,student_id varchar,uemail varchar,upwd varchar,utype varchar,class_type varchar,class_id varchar,mute varchar,ulogin varchar,gcm_id text)");
             context = this;
             Cursor c1 = database.rawQuery("select count(*) from SchoolParent", null);
             c1.moveToFirst();
             rowCount = c1.getInt(0);
             c1.close();
+            database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +244,7 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isConnected) {
+                if (connectionChecker.isConnected()) {
                     if(usernameInput.length()>0 && passwordInput.length()>0){
                         regId = usernameInput.getText().toString().trim();
                         password = passwordInput.getText().toString().trim();
@@ -280,12 +281,20 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        parentDatabase.close();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         selectedSchool = schoolSpinner.getSelectedItem().toString();
         if (selectedSchool.equals("Attapur")) {
             schoolId = "SC1634";
         } else if(selectedSchool.equals("katedan")) {
             schoolId = "SC1639";
+        } else {
+            schoolId = "SC1001";
         }
     }
 

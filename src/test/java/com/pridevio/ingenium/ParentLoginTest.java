@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +61,23 @@ public class ParentLoginTest extends AppTest {
         login.findViewById(R.id.login_parensub1).performClick();
         assertEquals("Student Already Added !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.etparenUsername1)).setText("GPS1002");
+        ((EditText) login.findViewById(R.id.etparenpwd1)).setText("parent456");
+        login.findViewById(R.id.login_parensub1).performClick();
+        assertEquals(Changepassword.class.getName(), SplashActivityTest.next(login).getComponent().getClassName());
+        assertEquals(3, new JSONArray(login.getSharedPreferences("Users", Context.MODE_PRIVATE).getString("user_data", "[]")).length());
+    }
+
+    /** The login screen keeps the student when it is the first screen to make the table. */
+    @Test
+    public void loginOpenedFirstStoresStudent() throws Exception {
+        ParentLogin login = Robolectric.buildActivity(ParentLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etparenUsername1)).setText("GPS1001");
+        ((EditText) login.findViewById(R.id.etparenpwd1)).setText("parent123");
+        login.findViewById(R.id.login_parensub1).performClick();
+        SplashActivityTest.next(login);
+        assertEquals("ST101,1", stored("student_id,ulogin"));
     }
 
     /** Every child of a parent is stored for the chooser; the row the screens read is the first child. */
@@ -78,10 +97,18 @@ public class ParentLoginTest extends AppTest {
         assertEquals(List.of("Kiran", "Meena", "ADD"), GridActivityTest.texts(grid.findViewById(R.id.users_list), R.id.user_name));
     }
 
+    /** The login is checked at the school chosen in the spinner. */
     @Test
-    public void emptyFieldsAreRefused() throws Exception {
+    public void emptyFieldsAndAnotherSchoolAreRefused() throws Exception {
         ParentLogin login = login("GPS1001", "");
         assertEquals("fields should not be empty", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((Spinner) login.findViewById(R.id.mrng)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.etparenpwd1)).setText("parent123");
+        login.findViewById(R.id.login_parensub1).performClick();
+        waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
