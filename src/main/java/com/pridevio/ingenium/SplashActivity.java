@@ -101,7 +101,9 @@ public class SplashActivity extends AppCompatActivity {
 
                                 if (status.equals("success")) {
 
-                                    Log.e("DataDb", DatabaseUtils.dumpCursorToString(database.rawQuery("select * from SchoolParent", null)));
+                                    Cursor cursor = database.rawQuery("select id,school_id,student_id,class_id from SchoolParent", null);
+                                    Log.e("DataDb", DatabaseUtils.dumpCursorToString(cursor));
+                                    cursor.close();
                                     String stClassId = json.getString("class_id");
                                     String stStudentdId = json.getString("student_id");
                                     ContentValues values = new ContentValues();
@@ -284,7 +286,7 @@ public class SplashActivity extends AppCompatActivity {
 
         timer.schedule(new TimerTask() {
             public void run() {
-
+                timer.cancel();
             }
         }, 3000);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -398,6 +400,7 @@ public class SplashActivity extends AppCompatActivity {
                         studentId = cursor.getString(2);
 
                     }
+                    cursor.close();
                 }
 
             }catch (Exception e) {

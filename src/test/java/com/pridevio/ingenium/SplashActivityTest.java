@@ -1,6 +1,7 @@
 package com.pridevio.ingenium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -45,11 +47,13 @@ public class SplashActivityTest extends AppTest {
         assertEquals(ParentLogin.class.getName(), next(splash()).getComponent().getClassName());
     }
 
+    /** The stored login (reg id and password) stays out of the log. */
     @Test
     public void storedSessionOpensGridAndStoresServerClassId() throws Exception {
         storeStudent("SC1001", "ST101", "Asha", "OLD");
         assertEquals(GridActivity.class.getName(), next(splash()).getComponent().getClassName());
         waitFor(() -> "C5A".equals(ParentLoginTest.stored("class_id")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("GPS1001") || log.msg.contains("parent123")));
     }
 
     @Test
