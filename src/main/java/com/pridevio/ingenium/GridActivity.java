@@ -496,6 +496,12 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         Log.e("view_id", "" + v.getId());
@@ -982,8 +988,28 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent = new Intent(GridActivity.this, ProgressnewActivity.class);
                     startActivity(intent);
                 }
+                if (position == 12) {
+                    Intent intent = new Intent(GridActivity.this, Menu.class);
+                    startActivity(intent);
+                }
                 if (position == 13) {
                     Intent intent = new Intent(GridActivity.this, ReferNowActivity.class);
+                    startActivity(intent);
+                }
+                if (position == 14) {
+                    Intent intent = new Intent(GridActivity.this, OnlineActivity.class);
+                    startActivity(intent);
+                }
+                if (position == 15) {
+                    Intent intent = new Intent(GridActivity.this, DigitalContentActivity.class);
+                    startActivity(intent);
+                }
+                if (position == 16) {
+                    Intent intent = new Intent(GridActivity.this, CircularsActivity.class);
+                    startActivity(intent);
+                }
+                if (position == 17) {
+                    Intent intent = new Intent(GridActivity.this, PlannersActivity.class);
                     startActivity(intent);
                 }
             }

@@ -99,17 +99,21 @@ public class GridActivityTest extends AppTest {
         assertEquals(GridActivity.class.getName(), SplashActivityTest.next(grid).getComponent().getClassName());
     }
 
-    /** Without modules from the server the built-in grid shows, and its REFER NOW tile opens the referral screen. */
+    /** Without modules from the server the built-in grid shows, and its last tiles, MENU to PLANNERS, open their screens. */
     @Test
-    public void builtInGridReferTileOpensReferral() throws Exception {
+    public void builtInGridTilesOpenTheirScreens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storeStudent("SC1634", "ST900", "Ravi", "C1");
         GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
         AdapterView<?> tiles = grid.findViewById(R.id.gridview);
         waitFor(() -> tiles.getAdapter() != null);
-        assertEquals(List.of("MENU", "REFER NOW"), texts(tiles, R.id.imgnames).subList(12, 14));
-        click(tiles, 13);
-        TransportTest.started(grid, ReferNowActivity.class);
+        assertEquals(List.of("MENU", "REFER NOW", "ONLINE CLASSES", "DIGITAL CONTENT", "CIRCULARS", "PLANNERS"), texts(tiles, R.id.imgnames).subList(12, 18));
+        List<Class<?>> screens = List.of(Menu.class, ReferNowActivity.class, OnlineActivity.class, DigitalContentActivity.class,
+                CircularsActivity.class, PlannersActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            click(tiles, 12 + i);
+            TransportTest.started(grid, screens.get(i));
+        }
     }
 
     /** Granting the storage permission the grid asks for loads the school's details: name and referral offer. */
