@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -43,6 +44,7 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 		actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
+		Cursor cursor = null;
 		try {
 			if (Build.VERSION.SDK_INT >= 17) {
 				databaseDirectory = getApplicationInfo().dataDir + "/databases/";
@@ -53,7 +55,7 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 			}
 			databaseFile = databaseDirectory + databaseName;
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-			Cursor cursor = database.rawQuery("select school_name,school_id,class_id,class_type,uemail,upwd from SchoolParent", null);
+			cursor = database.rawQuery("select school_name,school_id,class_id,class_type,uemail,upwd from SchoolParent", null);
 			cursor.moveToFirst();
 			cursor.getString(cursor.getColumnIndex("school_name"));
 			schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
@@ -66,10 +68,12 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 			database.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) cursor.close();
+			if (database != null) database.close();
 		}
 		if (schoolId.length()>0 && regId.length()>0 && password.length()>0) {
 			calendarUrl = getString(R.string.Link)+"calendar-android.php?school_id=" + schoolId
-					+ "&reg_id=" + regId + "&password=" + password;
+					+ "&reg_id=" + Uri.encode(regId) + "&password=" + Uri.encode(password);
 		}
 
 		setContentView(R.layout.web);

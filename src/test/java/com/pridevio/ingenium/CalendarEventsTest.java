@@ -3,7 +3,10 @@ package com.pridevio.ingenium;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CalendarEventsTest extends AppTest {
 
+    /** A password with &, + or a space reaches the server as it was typed. */
     @Test
     public void calendarLoadsUrlOfStoredRow() {
         storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
@@ -25,6 +29,13 @@ public class CalendarEventsTest extends AppTest {
         WebView web = calendar.findViewById(R.id.parent_webView1);
         assertEquals("http://127.0.0.1:8321/api/calendar-android.php?school_id=SC1001&reg_id=GPS1001&password=parent123",
                 shadowOf(web).getLastLoadedUrl());
+
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("SchoolParent", Context.MODE_PRIVATE, null);
+        db.execSQL("update SchoolParent set upwd='Asha&Ravi+1 2'");
+        db.close();
+        calendar = Robolectric.buildActivity(Parent_Calendar.class).setup().get();
+        Uri url = Uri.parse(shadowOf((WebView) calendar.findViewById(R.id.parent_webView1)).getLastLoadedUrl());
+        assertEquals("GPS1001 Asha&Ravi+1 2", url.getQueryParameter("reg_id") + " " + url.getQueryParameter("password"));
     }
 
     @Test
