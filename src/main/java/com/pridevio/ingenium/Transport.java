@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class Transport extends androidx.appcompat.app.AppCompatActivity implements LocationListener {
     LocationManager locationManager = null;
+    LocationListener locationListener;
 com.google.android.gms.maps.model.d vehicleMarker;
     com.google.android.gms.maps.model.c vehicleCircle;
     com.google.android.gms.maps.c map;
@@ -416,7 +417,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
             LocationManager providerManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE); // Getting LocationManager object from System Service LOCATION_SERVICE
             boolean isNetworkLocationEnabled = providerManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); // Getting network status
             boolean isGPSLocationEnabled = providerManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // Getting GPS provider status
-            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Creating a criteria object to retrieve provider
             Criteria criteria = new Criteria();
 
@@ -475,7 +476,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                             // last-known fixes read in onCreate.
                             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                                     locationIntervalMs,
-                                    locationMinDistance, new LocationListener() {
+                                    locationMinDistance, locationListener = new LocationListener() {
                                         @Override
                                         public void onLocationChanged(Location currentLocation) {
                                             Log.e("Networkkkk11",currentLocation+"");
@@ -513,7 +514,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                 locationManager.requestLocationUpdates(
                                         LocationManager.GPS_PROVIDER,
                                         locationIntervalMs,
-                                        locationMinDistance, new LocationListener() {
+                                        locationMinDistance, locationListener = new LocationListener() {
 
                                             @Override
                                             public void onLocationChanged(Location currentLocation) {
@@ -576,6 +577,9 @@ com.google.android.gms.maps.model.d vehicleMarker;
         // loop from running against a destroyed activity.
         if(handler!=null&&pollRunnable!=null) {
             handler.removeCallbacks(pollRunnable);
+        }
+        if(locationListener!=null) {
+            locationManager.removeUpdates(locationListener);
         }
         super.onDestroy();
     }

@@ -3,8 +3,11 @@ package com.pridevio.ingenium;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import com.google.android.gms.maps.model.d;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -77,5 +81,17 @@ public class TransportTest extends AppTest {
         assertEquals(Math.toDegrees(Math.atan(0.0053 / 0.005)), bus.rotation, 0.01);
         assertEquals(1, transport.map.markers.size());
         polls.shutdownNow();
+    }
+
+    /** The location updates that the screen asks for stop when it is left. */
+    @Test
+    public void leavingTransportStopsLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<Transport> screen = Robolectric.buildActivity(Transport.class).setup();
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 }
