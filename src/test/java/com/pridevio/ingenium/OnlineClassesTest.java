@@ -2,10 +2,12 @@ package com.pridevio.ingenium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -50,25 +52,28 @@ public class OnlineClassesTest extends AppTest {
         assertNull(shadowOf(a.getApplication()).getNextStartedActivity());
     }
 
-    /** The today rule compares the whole date: the same day of another year or month is not today. */
+    /** The today rule compares the whole date: the same day of another year or month is not today; a row reused for today's class looks joinable again. */
     @Test
     public void todayRuleComparesTheWholeDate() {
         Application app = RuntimeEnvironment.getApplication();
         ArrayList<OnlineClass> classes = new ArrayList<>();
-        for (LocalDate day : new LocalDate[]{LocalDate.now().minusYears(1), LocalDate.now().plusMonths(1)}) {
+        for (LocalDate day : new LocalDate[]{LocalDate.now().minusYears(1), LocalDate.now().plusMonths(1), LocalDate.now()}) {
             OnlineClass c = new OnlineClass();
             c.setStartDate(day.format(DAY));
             c.setClassLink("http://127.0.0.1:8321/files/SC1001/class_link.html");
             classes.add(c);
         }
         OnlineClassAdapter adapter = new OnlineClassAdapter(app, classes);
-        for (int i = 0; i < classes.size(); i++) {
-            OnlineClassAdapter.ItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        OnlineClassAdapter.ItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        Drawable joinable = holder.itemView.findViewById(R.id.join_btn).getBackground();
+        for (int i = 0; i < 2; i++) {
             adapter.onBindViewHolder(holder, i);
             holder.itemView.findViewById(R.id.join_btn).performClick();
             assertEquals(i + 1, ShadowToast.shownToastCount());
             assertNull(shadowOf(app).getNextStartedActivity());
         }
+        adapter.onBindViewHolder(holder, 2);
+        assertSame(joinable, holder.itemView.findViewById(R.id.join_btn).getBackground());
     }
 
     private static String text(View row, int id) {

@@ -2,6 +2,7 @@ package com.pridevio.ingenium.OnlineClasses;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public class OnlineClassAdapter extends RecyclerView.Adapter<OnlineClassAdapter.
         String formattedDate = df.format(c);
         // Only classes scheduled for today can be joined
         if(!formattedDate.equals(classes.get(position).getStartDate())){
-            // Both branches replace the click listener, so a recycled holder never keeps the
-            // previous row's action.
+            // Both branches replace the click listener and the background, so a recycled holder
+            // never keeps the previous row's action or look.
             holder.joinButton.setBackground(context.getResources().getDrawable(R.drawable.border2_gray));
             holder.joinButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -58,6 +59,7 @@ public class OnlineClassAdapter extends RecyclerView.Adapter<OnlineClassAdapter.
             });
         }
         else {
+            holder.joinButton.setBackground(holder.joinBackground);
             holder.joinButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -93,12 +95,14 @@ public class OnlineClassAdapter extends RecyclerView.Adapter<OnlineClassAdapter.
     public class ItemHolder extends RecyclerView.ViewHolder {
         TextView subjectName, dateView, timingsView, teacherName;
         Button joinButton;
+        Drawable joinBackground;
         public ItemHolder(View itemView) {
             super(itemView);
             subjectName = itemView.findViewById(R.id.subject_name);
             dateView = itemView.findViewById(R.id.incoming_date);
             timingsView = itemView.findViewById(R.id.timings);
             joinButton = itemView.findViewById(R.id.join_btn);
+            joinBackground = joinButton.getBackground();
             teacherName = itemView.findViewById(R.id.teacher_name);
         }
     }
