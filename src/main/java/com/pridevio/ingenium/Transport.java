@@ -190,9 +190,9 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                                 vehicleMarker.c(latLng);
                                                 vehicleMarker.d(90.0f);
                                             }
-                                            // The tracked position is read back from the marker,
-                                            // not taken from latLng.
-                                            vehicleLatLng=vehicleMarker.a();
+                                            // The tracked position is the new fix, not the marker's
+                                            // position, which an animation has only begun to move.
+                                            vehicleLatLng=latLng;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
@@ -271,7 +271,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                                 vehicleMarker.c(latLng);
                                                 vehicleMarker.d(90.0f);
                                             }
-                                            vehicleLatLng=vehicleMarker.a();
+                                            vehicleLatLng=latLng;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
@@ -371,6 +371,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
+        Cursor cursor = null;
         try {
             // These static fields are reset on every launch before the path is built.
             databaseDir = "";
@@ -387,16 +388,16 @@ com.google.android.gms.maps.model.d vehicleMarker;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             // Only the first row is read. An empty table makes getString throw, the catch leaves
             // the ids empty, and polling then never starts.
-            Cursor cursor = database.rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent", null);
+            cursor = database.rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent", null);
             cursor.moveToFirst();
             String schName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-
-            cursor.close();
-            database.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if(cursor!=null) cursor.close();
+            if(database!=null) database.close();
         }
 
 
