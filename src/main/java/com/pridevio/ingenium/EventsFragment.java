@@ -48,6 +48,7 @@ public class EventsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.evholist,container,false);
+        Cursor cursor=null;
         try {
             // schoolIdCache holds the database directory here and is reset on each call.
             schoolIdCache = "";
@@ -60,16 +61,16 @@ public class EventsFragment extends Fragment {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,null);
             // Only the first row is read. An empty table throws, and the catch leaves schoolId and
             // classId empty.
-            Cursor cursor=database.rawQuery("select school_name,school_id,class_id from SchoolParent",null);
+            cursor=database.rawQuery("select school_name,school_id,class_id from SchoolParent",null);
             cursor.moveToFirst();
             String schName=cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
             classId=cursor.getString(cursor.getColumnIndex("class_id"));
-
-            cursor.close();
-            database.close();
         }catch (Exception ex){
             ex.printStackTrace();
+        }finally {
+            if(cursor!=null) cursor.close();
+            if(database!=null) database.close();
         }
         eventList=(ListView)v.findViewById(R.id.evhlist);
         connectionChecker = new ConnectionChecker(getActivity());

@@ -385,6 +385,7 @@ public class Myprofile extends AppCompatActivity {
         studentId = dataCursor.getString(dataCursor.getColumnIndex("student_id"));
         schoolId = dataCursor.getString(dataCursor.getColumnIndex("school_id"));
         dataCursor.close();
+        database.close();
         // Connectivity is checked once, at creation. When offline, the fields keep their layout
         // defaults.
         if (connected) {

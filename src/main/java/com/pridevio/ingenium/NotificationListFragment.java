@@ -32,7 +32,7 @@ public class NotificationListFragment extends Fragment {
 
     public static String[] parentNames = {"Arjun's Parents", "Meera Mam", "Vikram Sir", "Meera's Parents", "Arjun's Parents"};
     public static String[] notificationDates = {"Mar 28", "Mar 25", "Mar 23", "Mar 20", "Mar 18"};
-    static Context appContext;
+    Context appContext;
     private static String databaseDirectory = "";
     private static String databaseName = "SchoolParent";
     ListView listView;
@@ -60,6 +60,7 @@ public class NotificationListFragment extends Fragment {
         times.clear();
         messageBodies.clear();
         subjects.clear();
+        Cursor cursor = null;
         try {
 
             // Both branches resolve to the app's data directory. The SQLite file "SchoolParent"
@@ -71,18 +72,18 @@ public class NotificationListFragment extends Fragment {
 
             databaseFilePath = databaseDirectory + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select school_name,school_id,student_id from SchoolParent", null);
+            cursor = database.rawQuery("select school_name,school_id,student_id from SchoolParent", null);
             // Only the first row is read. With no rows, getString throws and the catch swallows
             // it, so schoolId and studentId stay empty.
             cursor.moveToFirst();
             String schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-
-            cursor.close();
-            database.close();
         } catch (Exception expDB) {
             expDB.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         networkChecker = new ConnectionChecker(getActivity());
@@ -177,7 +178,7 @@ public class NotificationListFragment extends Fragment {
                             }
                         }
                     } catch (Exception es) {
-
+                        Toast.makeText(listView.getContext(), "Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 }
             }).execute();
@@ -197,7 +198,7 @@ public class NotificationListFragment extends Fragment {
         ArrayList<String> subjects;
         ArrayList<String> messages;
         Context context;
-        private static LayoutInflater inflater = null;
+        private LayoutInflater inflater = null;
 
         public NotificationAdapter(Context context, ArrayList<String> recipients, ArrayList<String> times, ArrayList<String> messages, ArrayList<String> subjects) {
 

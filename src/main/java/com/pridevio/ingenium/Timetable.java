@@ -81,6 +81,7 @@ public class Timetable extends AppCompatActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(Timetable.this, "Please Try Again", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(Timetable.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
@@ -122,6 +123,7 @@ public class Timetable extends AppCompatActivity {
 
         timetableView=(TouchImageView)findViewById(R.id.ttimg);
 
+		Cursor cursor = null;
 		try {
 			// Both branches resolve to the app's private databases folder, which is where
 			// SplashActivity creates SchoolParent.
@@ -132,7 +134,7 @@ public class Timetable extends AppCompatActivity {
 			}
 			databasePath = databaseDir + databaseName;
 			database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-			Cursor cursor = database.rawQuery("select school_name,school_id,class_id from SchoolParent", null);
+			cursor = database.rawQuery("select school_name,school_id,class_id from SchoolParent", null);
 			// Only the first row is read. If the table is empty, the getString calls throw; the
 			// catch logs the error and the ids stay empty, so no request is sent.
 			cursor.moveToFirst();
@@ -140,10 +142,11 @@ public class Timetable extends AppCompatActivity {
 			cursor.getString(cursor.getColumnIndex("school_name"));
 			schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
 			classId = cursor.getString(cursor.getColumnIndex("class_id"));
-			cursor.close();
-			database.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
+			if (database != null) database.close();
 		}
 
 		connectivity = new ConnectionChecker(getApplicationContext());

@@ -17,9 +17,9 @@ public  class Video_player extends com.google.android.youtube.player.b_2 impleme
 
     private YouTubePlayerView playerView;
     /**
-     * Static, so the most recently launched instance sets the value that every instance reads.
+     * Set from this screen's own intent, so each open player plays the video it was given.
      */
-    public static String videoCode="";
+    public String videoCode="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public  class Video_player extends com.google.android.youtube.player.b_2 impleme
             // can retry initialisation.
             arg1.a(this, RECOVERY_REQUEST).show();
         } else {
-            Toast.makeText(this, String.format("Error",arg1.toString()), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.format("Error: %s",arg1.toString()), Toast.LENGTH_LONG).show();
         }
     }
 

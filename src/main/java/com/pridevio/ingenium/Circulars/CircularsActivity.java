@@ -149,6 +149,7 @@ public class CircularsActivity extends AppCompatActivity {
 
     private void loadStudentDetails() {
 
+        Cursor cursor = null;
         try {
 
             if (android.os.Build.VERSION.SDK_INT >= 17)
@@ -159,7 +160,7 @@ public class CircularsActivity extends AppCompatActivity {
             databaseFilePath = databasePath + databaseName;
 
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
-            Cursor cursor = database.rawQuery("select uemail,student_name,class_id,school_id,student_id from SchoolParent", null);
+            cursor = database.rawQuery("select uemail,student_name,class_id,school_id,student_id from SchoolParent", null);
             // Only the first row is read. With no rows the catch leaves all five fields null.
             cursor.moveToFirst();
             userEmail = cursor.getString(cursor.getColumnIndex("uemail"));
@@ -167,9 +168,11 @@ public class CircularsActivity extends AppCompatActivity {
             classId = cursor.getString(cursor.getColumnIndex("class_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
     }
 

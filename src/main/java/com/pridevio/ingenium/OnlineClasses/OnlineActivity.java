@@ -69,6 +69,7 @@ public class OnlineActivity extends AppCompatActivity {
 
         // Only the first row of the local SchoolParent table is read. If the open or the query
         // throws, the exception is printed and studentId stays null.
+        Cursor cursor = null;
         try {
             // Either branch gives the app's private databases folder, so dbPath becomes <data
             // dir>/databases/SchoolParent.
@@ -79,7 +80,7 @@ public class OnlineActivity extends AppCompatActivity {
             }
             dbPath = dbDirectory + dbTable;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor cursor = database.rawQuery("select uemail,student_name,mute,ulogin,class_id,school_id,"+
+            cursor = database.rawQuery("select uemail,student_name,mute,ulogin,class_id,school_id,"+
                     "student_id from SchoolParent", null);
             cursor.moveToFirst();
             userEmail = cursor.getString(cursor.getColumnIndex("uemail"));
@@ -89,10 +90,13 @@ public class OnlineActivity extends AppCompatActivity {
             classId = cursor.getString(cursor.getColumnIndex("class_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         // JSONObject.put with a null value removes the key, so a failed database read sends {}
         // instead of {"student_id": ...}.

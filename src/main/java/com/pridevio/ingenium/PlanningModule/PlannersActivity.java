@@ -150,6 +150,7 @@ public class PlannersActivity extends AppCompatActivity {
      * then sends fewer keys.
      */
     private void loadUserData(){
+        Cursor cursor = null;
         try {
             // Both branches resolve to the app's databases folder, giving <data
             // dir>/databases/SchoolParent.
@@ -160,7 +161,7 @@ public class PlannersActivity extends AppCompatActivity {
             }
             dbPath = dbDirectory + dbTable;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-            Cursor cursor = database.rawQuery("select uemail,student_name,class_id,school_id,"+
+            cursor = database.rawQuery("select uemail,student_name,class_id,school_id,"+
                     "student_id from SchoolParent", null);
             cursor.moveToFirst();
             userEmail = cursor.getString(cursor.getColumnIndex("uemail"));
@@ -168,10 +169,13 @@ public class PlannersActivity extends AppCompatActivity {
             classId = cursor.getString(cursor.getColumnIndex("class_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-            cursor.close();
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
     }
 

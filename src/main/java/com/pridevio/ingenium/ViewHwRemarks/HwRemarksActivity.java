@@ -238,6 +238,7 @@ public class HwRemarksActivity extends AppCompatActivity {
     }
 
     private void loadStudentData() {
+        Cursor cursor = null;
         try {
             // This is the same databases path that ReferFriend uses.
             databaseDir = Build.VERSION.SDK_INT >= 17
@@ -246,7 +247,7 @@ public class HwRemarksActivity extends AppCompatActivity {
                     + "/databases/";
             databaseFile = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database
+            cursor = database
                     .rawQuery("select uemail,student_name,class_id,school_id,student_id from SchoolParent",
                             null);
             // Only the first row is read. On an empty table, getString throws and the fields stay
@@ -258,9 +259,11 @@ public class HwRemarksActivity extends AppCompatActivity {
             classId = cursor.getString(cursor.getColumnIndex("class_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
     }
 
