@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class Transport extends androidx.appcompat.app.AppCompatActivity implements LocationListener {
     LocationManager locationManager = null;
+    LocationListener locationListener;
 com.google.android.gms.maps.model.d vehicleMarker;
     com.google.android.gms.maps.model.c vehicleCircle;
     com.google.android.gms.maps.c map;
@@ -189,9 +190,9 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                                 vehicleMarker.c(latLng);
                                                 vehicleMarker.d(90.0f);
                                             }
-                                            // The tracked position is read back from the marker,
-                                            // not taken from latLng.
-                                            vehicleLatLng=vehicleMarker.a();
+                                            // The tracked position is the new fix, not the marker's
+                                            // position, which an animation has only begun to move.
+                                            vehicleLatLng=latLng;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
@@ -270,7 +271,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                                 vehicleMarker.c(latLng);
                                                 vehicleMarker.d(90.0f);
                                             }
-                                            vehicleLatLng=vehicleMarker.a();
+                                            vehicleLatLng=latLng;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
@@ -370,6 +371,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
+        Cursor cursor = null;
         try {
             // These static fields are reset on every launch before the path is built.
             databaseDir = "";
@@ -386,16 +388,16 @@ com.google.android.gms.maps.model.d vehicleMarker;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             // Only the first row is read. An empty table makes getString throw, the catch leaves
             // the ids empty, and polling then never starts.
-            Cursor cursor = database.rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent", null);
+            cursor = database.rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent", null);
             cursor.moveToFirst();
             String schName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
-
-            cursor.close();
-            database.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if(cursor!=null) cursor.close();
+            if(database!=null) database.close();
         }
 
 
@@ -416,7 +418,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
             LocationManager providerManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE); // Getting LocationManager object from System Service LOCATION_SERVICE
             boolean isNetworkLocationEnabled = providerManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); // Getting network status
             boolean isGPSLocationEnabled = providerManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // Getting GPS provider status
-            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Creating a criteria object to retrieve provider
             Criteria criteria = new Criteria();
 
@@ -475,7 +477,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                             // last-known fixes read in onCreate.
                             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                                     locationIntervalMs,
-                                    locationMinDistance, new LocationListener() {
+                                    locationMinDistance, locationListener = new LocationListener() {
                                         @Override
                                         public void onLocationChanged(Location currentLocation) {
                                             Log.e("Networkkkk11",currentLocation+"");
@@ -513,7 +515,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                 locationManager.requestLocationUpdates(
                                         LocationManager.GPS_PROVIDER,
                                         locationIntervalMs,
-                                        locationMinDistance, new LocationListener() {
+                                        locationMinDistance, locationListener = new LocationListener() {
 
                                             @Override
                                             public void onLocationChanged(Location currentLocation) {
@@ -576,6 +578,9 @@ com.google.android.gms.maps.model.d vehicleMarker;
         // loop from running against a destroyed activity.
         if(handler!=null&&pollRunnable!=null) {
             handler.removeCallbacks(pollRunnable);
+        }
+        if(locationListener!=null) {
+            locationManager.removeUpdates(locationListener);
         }
         super.onDestroy();
     }
