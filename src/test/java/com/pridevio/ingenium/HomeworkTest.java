@@ -2,6 +2,7 @@ package com.pridevio.ingenium;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,17 +60,27 @@ public class HomeworkTest extends AppTest {
         return root;
     }
 
-    /** Clicks the picker button and answers the started picker with the result. */
+    /** Clicks the picker button and answers the started picker with the result, forgetting the picker's start. */
     private static void pick(Activity activity, View button, Intent result) {
         button.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private String jpeg(String name, int width, int height) throws Exception {
         File file = tmp.newFile(name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
+    }
+
+    /** The home grid started after an upload, clearing the task (and no other start after it). */
+    private static void assertGridClearsTask(Activity activity) {
+        Intent grid = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GridActivity.class.getName(), grid.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(flags, grid.getFlags() & flags);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     private static JSONObject lastHomework() throws Exception {
@@ -82,7 +93,8 @@ public class HomeworkTest extends AppTest {
         storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
         HomeWorkTabsActivity tabs = Robolectric.buildActivity(HomeWorkTabsActivity.class).setup().get();
         View root = page(tabs, 0);
-        ArrayList<String> paths = new ArrayList<>(List.of(jpeg("a.jpg", 4, 3), jpeg("b.jpg", 2, 5)));
+        String gone = new File(tmp.getRoot(), "gone.jpg").getPath();
+        ArrayList<String> paths = new ArrayList<>(List.of(jpeg("a.jpg", 4, 3), gone, jpeg("b.jpg", 2, 5)));
         pick(tabs, root.findViewById(R.id.imgcamera), new Intent().putStringArrayListExtra(Pix.u, paths));
         TwoWayView list = root.findViewById(R.id.users_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -91,6 +103,7 @@ public class HomeworkTest extends AppTest {
 
         root.findViewById(R.id.upload).performClick();
         waitFor(() -> "Your HomeWork/Assignment is Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertGridClearsTask(tabs);
         JSONObject stored = lastHomework();
         assertEquals("ST101 SUB2 1", stored.getString("student_id") + " " + stored.getString("subject_id") + " " + stored.getString("category"));
         String[] files = stored.getString("files").split(",");
@@ -107,6 +120,8 @@ public class HomeworkTest extends AppTest {
         storeStudent("SC1001", "ST101", "Asha Rao", "C5A");
         HomeWorkTabsActivity tabs = Robolectric.buildActivity(HomeWorkTabsActivity.class).setup().get();
         View root = page(tabs, 1);
+        pick(tabs, root.findViewById(R.id.choosePdf), new Intent().setData(Uri.parse("content://com.example.docs/essay.pdf")));
+        assertEquals("", ((TextView) root.findViewById(R.id.pdf_name)).getText().toString());
         pick(tabs, root.findViewById(R.id.choosePdf), new Intent().setData(Uri.fromFile(tmp.newFile("notes.txt"))));
         root.findViewById(R.id.btnupPdf).performClick();
         assertEquals("Please Select .pdf file", ShadowToast.getTextOfLatestToast());
@@ -117,6 +132,7 @@ public class HomeworkTest extends AppTest {
         assertEquals("essay.pdf", ((TextView) root.findViewById(R.id.pdf_name)).getText().toString());
         root.findViewById(R.id.btnupPdf).performClick();
         waitFor(() -> "Pdf Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertGridClearsTask(tabs);
         JSONObject stored = lastHomework();
         assertEquals("ST101 SUB2 2 essay.pdf", stored.getString("student_id") + " " + stored.getString("subject_id") + " "
                 + stored.getString("category") + " " + stored.getString("file_name"));

@@ -157,7 +157,7 @@ private void requestStoragePermission()
                         Log.d("pdfnameeeee>>>>  ",pdfName);
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                 }
             }
             else if (pdfUriString.startsWith("file://"))
@@ -179,6 +179,7 @@ private void requestStoragePermission()
         subjectSpinner = (Spinner) rootView.findViewById(R.id.spSubjects);
         networkChecker = new ConnectionChecker(getActivity());
         connected = networkChecker.isConnected();
+        Cursor year = null;
         try {
         // JELLY_BEAN_MR1 is API 17. Both branches end in "/databases/", so databasePath ends in
         // "/databases/SchoolParent".
@@ -193,7 +194,7 @@ private void requestStoragePermission()
         databasePath = databaseDir + databaseName;
         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
         String sYear = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
-        Cursor year = database.rawQuery(sYear, null);
+        year = database.rawQuery(sYear, null);
         // Only the first row is read. On an empty table getString throws, the catch logs it, and
         // all ids stay null.
         year.moveToFirst();
@@ -204,10 +205,12 @@ private void requestStoragePermission()
         classId = year.getString(year.getColumnIndex("class_id"));
         studentId = year.getString(year.getColumnIndex("student_id"));
         schoolId = year.getString(year.getColumnIndex("school_id"));
-        year.close();
     } catch (Exception e) {
 
         e.printStackTrace();
+    } finally {
+        if (year != null) year.close();
+        if (database != null) database.close();
     }
         // Subjects load only if online when the view is created; going online later does not
         // reload them.
@@ -352,9 +355,9 @@ private void requestStoragePermission()
                 if(response!=null) {
                     Log.e("uploadResponse",response);
                     Toast.makeText(getActivity(), "Pdf Uploaded Successfully", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(getContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(getContext(), GridActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                startActivity(new Intent(getActivity(), GridActivity.class));
+                else startActivity(new Intent(getActivity(), GridActivity.class));
 
             }
 

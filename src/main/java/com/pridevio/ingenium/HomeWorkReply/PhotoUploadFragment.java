@@ -127,6 +127,7 @@ public class PhotoUploadFragment extends Fragment {
         imagesList.setItemMargin(10);
         cameraButton = (ImageView) rootView.findViewById(R.id.imgcamera);
         galleryButton = (ImageView) rootView.findViewById(R.id.imageupload);
+        Cursor year = null;
         try {
             // JELLY_BEAN_MR1 is API 17. Both branches give a path ending in
             // "/databases/SchoolParent".
@@ -141,7 +142,7 @@ public class PhotoUploadFragment extends Fragment {
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
             String sYear = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
-            Cursor year = database.rawQuery(sYear, null);
+            year = database.rawQuery(sYear, null);
             // Only the first row is read. On an empty table getString throws, the catch logs it,
             // and the ids stay null.
             year.moveToFirst();
@@ -152,9 +153,11 @@ public class PhotoUploadFragment extends Fragment {
             classId = year.getString(year.getColumnIndex("class_id"));
             studentId = year.getString(year.getColumnIndex("student_id"));
             schoolId = year.getString(year.getColumnIndex("school_id"));
-            year.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (year != null) year.close();
+            if (database != null) database.close();
         }
         ConnectionChecker cd = new ConnectionChecker(getActivity());
         if (cd.isConnected())
@@ -257,9 +260,11 @@ public class PhotoUploadFragment extends Fragment {
         {
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.u);
             Log.e("SelectedImages",returnValue.toString());
-            // New picks are appended to the earlier ones rather than replacing them.
+            // New picks are appended to the earlier ones rather than replacing them. A pick that
+            // cannot be decoded is left out, as it could not be encoded for the upload.
             for (int i = 0; i < returnValue.size(); i++) {
-                selectedBitmaps.add(decodeBitmap(returnValue.get(i)));
+                Bitmap bitmap = decodeBitmap(returnValue.get(i));
+                if (bitmap != null) selectedBitmaps.add(bitmap);
             }
             imageAdapter.updateImages(getActivity(),selectedBitmaps);
         }
@@ -283,7 +288,7 @@ public class PhotoUploadFragment extends Fragment {
                                 Toast.LENGTH_LONG).show();
                         startActivity(new Intent(getContext(), GridActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                      else
                          {
@@ -331,7 +336,9 @@ public class PhotoUploadFragment extends Fragment {
             file = new File(path);
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            mbitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream stream = new FileInputStream(file);
+            mbitmap = BitmapFactory.decodeStream(stream, null, o);
+            stream.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.pridevio.ingenium.ProgressReports;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pridevio.ingenium.R;
 
@@ -10,8 +11,8 @@ import e.b.c;
 import java.io.File;
 
 /**
- * Last callback in the download chain. a() only logs the error. b() dismisses the dialog and opens
- * the downloaded file.
+ * Last callback in the download chain. a() logs the error, dismisses the dialog and says the
+ * download failed. b() dismisses the dialog and opens the downloaded file.
  */
 class DownloadCallback implements c {
     final DownloadClickListener listener;
@@ -25,6 +26,8 @@ class DownloadCallback implements c {
     @Override
     public void a(e.b.a error) {
         Log.e("error", error.toString());
+        dialog.dismiss();
+        Toast.makeText(listener.adapter.context, "Download failed. Please Try Again", Toast.LENGTH_SHORT).show();
     }
 
     @Override

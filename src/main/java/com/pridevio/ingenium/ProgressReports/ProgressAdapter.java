@@ -152,7 +152,7 @@ public class ProgressAdapter extends BaseAdapter {
                 mimeType = "application/vnd.ms-excel";
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP Files
-                mimeType = "application/x-wav";
+                mimeType = "application/zip";
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
                 mimeType = "application/rtf";
@@ -163,8 +163,8 @@ public class ProgressAdapter extends BaseAdapter {
                 // GIF file
                 mimeType = "image/gif";
             } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
-                // JPG file
-                mimeType = "image/jpeg";
+                // JPG or PNG file
+                mimeType = url.toString().contains(".png") ? "image/png" : "image/jpeg";
             } else if (url.toString().contains(".txt")) {
                 // Text file
                 mimeType = "text/plain";

@@ -145,6 +145,7 @@ public class ProgressnewActivity extends AppCompatActivity {
         });
 
 
+        Cursor cursor = null;
         try {
 
             // Both branches resolve to the app's private databases folder. Older APIs reach it
@@ -165,7 +166,7 @@ public class ProgressnewActivity extends AppCompatActivity {
             String query = "select school_name,school_id,class_id,class_type,student_id from "
                     + databaseName;
 
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
 
             // Only the first row is read. Any further rows are ignored.
             cursor.moveToFirst();
@@ -175,12 +176,11 @@ public class ProgressnewActivity extends AppCompatActivity {
             classType = cursor.getString(cursor.getColumnIndex("class_type"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
 
-
-            cursor.close();
-            database.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
 

@@ -72,7 +72,7 @@ private void sendReferral() {
                             Log.e("response", response);
                             JSONObject jsonObject = new JSONObject(response);
                             // The status key name comes from R.string.resp. A missing key or
-                            // non-JSON body throws into the inner catch, so nothing is shown.
+                            // non-JSON body throws into the inner catch, which asks to try again.
                             String res = jsonObject.getString(getString(R.string.resp));
                             if (!res.equals("success")) {
                                 Toast.makeText(ReferFriend.this, "Not Added", Toast.LENGTH_LONG).show();
@@ -83,7 +83,8 @@ private void sendReferral() {
                                 startActivity(new Intent(ReferFriend.this, GridActivity.class));
                             }
                         } catch (Exception e) {
-                            // malformed responses are ignored
+                            // malformed responses are not taken as sent
+                            Toast.makeText(ReferFriend.this, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -118,6 +119,7 @@ private void sendReferral() {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
+        Cursor cursor = null;
         try {
             // Builds the app's databases directory. On SDK 17 and above it is derived from
             // dataDir.
@@ -129,7 +131,7 @@ private void sendReferral() {
             // openOrCreateDatabase creates an empty file if none exists. The query then throws,
             // which is caught, so studentId stays "" and schoolId stays null.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
-            Cursor cursor = database
+            cursor = database
                     .rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent",
                             null);
             // Only the first row is used. On an empty table, getString throws, which is caught,
@@ -138,11 +140,12 @@ private void sendReferral() {
             cursor.getString(cursor.getColumnIndex("school_name"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
-            cursor.close();
-            // Closed here because sendReferral needs only the two ids copied out above.
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            // Closed here because sendReferral needs only the two ids copied out above.
+            if (database != null) database.close();
         }
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         // The description holds the label and a colour code separated by a comma
         holder.descriptionView.setText(events1.getDescription().toString().split(",")[0]);
         // The description must contain a comma, or index 1 throws. Codes 1 to 4 pick yellow, red,
-        // green and blue; any other code sets no background.
+        // green and blue; any other code clears the background.
         if (events1.getDescription().split(",")[1].equals("1"))
         {
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_yellow));
@@ -114,6 +114,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_green));
         }else if (events1.getDescription().split(",")[1].equals("4")){
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_blue));
+        }else{
+            holder.colorView.setBackground(null);
         }
 
         // Status "2" fills the row with the entry's getColor() colour and white text; any other status

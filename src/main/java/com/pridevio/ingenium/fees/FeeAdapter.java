@@ -2,6 +2,7 @@ package com.pridevio.ingenium.fees;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -110,6 +111,7 @@ public class FeeAdapter extends BaseAdapter {
             holder.totalAmountView = (TextView) row.findViewById(R.id.total_amount);
             holder.termsView = (TextView) row.findViewById(R.id.tandc);
             holder.payNowButton = (Button) row.findViewById(R.id.paynow);
+            holder.dueDateColors = holder.dueDateView.getTextColors();
             row.setTag(holder);
 
 
@@ -169,11 +171,16 @@ public class FeeAdapter extends BaseAdapter {
             String date = sdf.format(dt2);
             holder.dueDateView.setText("Due Date : " + date);
 
-            // The due date is red only when it has passed and the status is not PAID.
+            // The due date is red only when it has passed and the status is not PAID; otherwise it
+            // gets back the row's own colour, which a recycled row may have turned red.
             if (dt2.getTime() < dt1.getTime() && !holder.statusView.getText().toString().equals("PAID"))
             {
                 holder.dueDateView.setTextColor(Color.RED);
                 holder.statusView.setTextColor(Color.RED);
+            }
+            else
+            {
+                holder.dueDateView.setTextColor(holder.dueDateColors);
             }
             Log.e("darrrr",fees.get(position).getDate().equals("2")+holder.statusView.getText().toString());
 
@@ -203,6 +210,7 @@ public class FeeAdapter extends BaseAdapter {
 
                 // Reads the school row again on every tap so the school name can be put into the
                 // terms text. On failure schoolName keeps its last value, which is empty at first.
+                Cursor c = null;
                 try {
 
                     if (Build.VERSION.SDK_INT >= 17) {
@@ -214,20 +222,20 @@ public class FeeAdapter extends BaseAdapter {
                     databasePath = databaseDir + databaseName;
 
                     db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-                    Cursor c = db.rawQuery("select school_name,school_id,student_id,gcm_id from SchoolParent", null);
+                    c = db.rawQuery("select school_name,school_id,student_id,gcm_id from SchoolParent", null);
                     Log.e("schol name", DatabaseUtils.dumpCursorToString(c));
                     c.moveToFirst();
                     schoolName = c.getString(c.getColumnIndex("school_name"));
                     schoolId = c.getString(c.getColumnIndex("school_id"));
                     studentId = c.getString(c.getColumnIndex("student_id"));
 
-                    c.close();
-                    db.close();
-
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
 
+                } finally {
+                    if (c != null) c.close();
+                    if (db != null) db.close();
                 }
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -261,8 +269,8 @@ public class FeeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 try {
-                    // The payment is not started when this check matches.
-                    if (!holder.amountView.getText().toString().equals("0")) {
+                    // The payment is not started when nothing is pending.
+                    if (!fees.get(position).getStartTime().equals("0")) {
                         // Arguments are position, pending amount, title twice, due date and
                         // endTime. A missing listener throws NullPointerException, which the catch
                         // logs.
@@ -293,5 +301,6 @@ public class FeeAdapter extends BaseAdapter {
         TextView totalAmountView;
         TextView termsView;
         Button payNowButton;
+        ColorStateList dueDateColors;
     }
 }

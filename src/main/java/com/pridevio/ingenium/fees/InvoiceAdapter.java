@@ -72,6 +72,7 @@ public class InvoiceAdapter extends BaseAdapter {
         this.context = context;
         this.layoutResId = layoutResourceId;
         this.invoices = birds;
+        Cursor c = null;
         try {
             // From API 17 the app data dir comes from ApplicationInfo; older versions derive it
             // from the files dir's parent. Both paths end in /databases/.
@@ -84,15 +85,17 @@ public class InvoiceAdapter extends BaseAdapter {
             databasePath = databaseDir + databaseName;
 
             db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            Cursor c = db.rawQuery("select mute,ulogin,school_id,student_id from SchoolParent", null);
+            c = db.rawQuery("select mute,ulogin,school_id,student_id from SchoolParent", null);
             c.moveToFirst();
 
             schoolId = c.getString(c.getColumnIndex("school_id"));
-            c.close();
 
         } catch (Exception ex) {
 
 
+        } finally {
+            if (c != null) c.close();
+            if (db != null) db.close();
         }
     }
 
@@ -130,7 +133,7 @@ public class InvoiceAdapter extends BaseAdapter {
                 // Excel file
                 type = "application/vnd.ms-excel";
             } else if (file.toString().contains(".zip") || file.toString().contains(".rar")) {
-                type = "application/x-wav";
+                type = "application/zip";
             } else if (file.toString().contains(".rtf")) {
                 // RTF file
                 type = "application/rtf";
@@ -142,7 +145,7 @@ public class InvoiceAdapter extends BaseAdapter {
                 type = "image/gif";
             } else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg") || file.toString().contains(".png")) {
                 // Image file
-                type = "image/jpeg";
+                type = file.toString().contains(".png") ? "image/png" : "image/jpeg";
             } else if (file.toString().contains(".txt")) {
                 // Text file
                 type = "text/plain";
@@ -204,7 +207,7 @@ public class InvoiceAdapter extends BaseAdapter {
                     try {
                         job = new JSONObject(responseBody);
                         // The status key name comes from a string resource. Any value other than
-                        // "1" ends silently with no dialog.
+                        // "1" ends silently with no dialog; a malformed reply asks to try again.
                         if (job.getString(context.getString(R.string.resp)).equals("1")) {
                             jArray = job.getJSONArray("invoice_details");
                             // Both are reset first so repeated taps do not add up. Fees 1200 and
@@ -217,8 +220,8 @@ public class InvoiceAdapter extends BaseAdapter {
                                 map.put("txtRecieptNo", job1.getString("fee_head") + " " + job1.getString("term_name"));
                                 map.put("txtAmount", "\u20B9 " + job1.getString("fee"));
                                 // "fee" must be an integer, or a numeric string org.json can
-                                // coerce. Otherwise the empty catch skips the dialog, and
-                                // feeDetails keeps the rows already added.
+                                // coerce. Otherwise the catch skips the dialog, and feeDetails
+                                // keeps the rows already added.
                                 totalAmount = totalAmount + job1.getInt("fee");
                                 feeDetails.add(map);
                             }
@@ -229,7 +232,7 @@ public class InvoiceAdapter extends BaseAdapter {
 
 
                     } catch (Exception ex) {
-
+                        Toast.makeText(context, "Unable to contact server.Please Try Again", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -385,6 +388,7 @@ public class InvoiceAdapter extends BaseAdapter {
                             @Override
                             public void a(e.b.a error) {
                                 Log.e("error", error.toString());
+                                Toast.makeText(context, "Download failed. Please Try Again", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

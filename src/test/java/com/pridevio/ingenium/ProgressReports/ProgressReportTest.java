@@ -2,6 +2,7 @@ package com.pridevio.ingenium.ProgressReports;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.widget.TextView;
 
 import com.pridevio.ingenium.AppTest;
 import com.pridevio.ingenium.R;
+import com.pridevio.ingenium.server.SchoolServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +27,7 @@ import java.util.ArrayList;
 
 public class ProgressReportTest extends AppTest {
 
-    /** The year's exams are listed; a row's report downloads into the cache folder and opens as a PDF. */
+    /** The year's exams are listed; a row's report downloads into the cache folder and opens as a PDF; a failed download says so. */
     @Test
     public void examReportDownloadsAndOpens() throws Exception {
         storeStudent("SC1001", "ST101", "Asha", "C5A");
@@ -44,6 +48,11 @@ public class ProgressReportTest extends AppTest {
         assertEquals("application/pdf", open.getType());
         assertEquals("content://com.pridevio.ingenium.GenericFileProvider/external_cache/Ingenium/Invoices/8.pdf", open.getDataString());
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        SchoolServer.school("SC1001").getJSONArray("exam_results").getJSONObject(0).put("file", "results/missing.pdf");
+        list.getChildAt(0).findViewById(R.id.showcase_image).performClick();
+        waitFor(() -> "Download failed. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** openFile picks the MIME type by the file's extension, ".doc" before ".docx" and unknown as any. */
@@ -52,8 +61,8 @@ public class ProgressReportTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         ProgressAdapter adapter = new ProgressAdapter(app, new ArrayList<>());
         String[] cases = {"a.docx", "application/msword", "a.pdf", "application/pdf", "a.pptx", "application/vnd.ms-powerpoint",
-                "a.xls", "application/vnd.ms-excel", "a.rar", "application/x-wav", "a.rtf", "application/rtf", "a.mp3", "audio/x-wav",
-                "a.gif", "image/gif", "a.png", "image/jpeg", "a.txt", "text/plain", "a.mp4", "video/*", "a.bin", "*/*"};
+                "a.xls", "application/vnd.ms-excel", "a.rar", "application/zip", "a.rtf", "application/rtf", "a.mp3", "audio/x-wav",
+                "a.gif", "image/gif", "a.png", "image/png", "a.txt", "text/plain", "a.mp4", "video/*", "a.bin", "*/*"};
         for (int i = 0; i < cases.length; i += 2) {
             adapter.openFile(new File(app.getExternalCacheDir(), cases[i]));
             assertEquals(cases[i], cases[i + 1], shadowOf(app).getNextStartedActivity().getType());

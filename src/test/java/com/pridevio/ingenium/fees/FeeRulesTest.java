@@ -119,7 +119,7 @@ public class FeeRulesTest extends AppTest {
     public void invoiceFileTypesByName() {
         InvoiceAdapter adapter = new InvoiceAdapter(app, R.layout.fees_invoice_row, new ArrayList<>());
         String[] cases = {"a.docx", "application/msword", "a.pdf.txt", "application/pdf", "c.xlsx", "application/vnd.ms-excel",
-                "d.zip", "application/x-wav", "h.png", "image/jpeg", "j.mp4", "video/*", "k.bin", "*/*"};
+                "d.zip", "application/zip", "h.png", "image/png", "j.mp4", "video/*", "k.bin", "*/*"};
         for (int i = 0; i < cases.length; i += 2) {
             adapter.openInvoiceFile(new File(app.getExternalCacheDir(), cases[i]));
             Intent view = shadowOf(app).getNextStartedActivity();
