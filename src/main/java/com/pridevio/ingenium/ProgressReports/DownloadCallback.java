@@ -6,15 +6,16 @@ import android.widget.Toast;
 
 import com.pridevio.ingenium.R;
 
-import e.b.c;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import java.io.File;
 
 /**
- * Last callback in the download chain. a() logs the error, dismisses the dialog and says the
- * download failed. b() dismisses the dialog and opens the downloaded file.
+ * Last callback in the download chain. onError() logs the error, dismisses the dialog and says the
+ * download failed. onDownloadComplete() dismisses the dialog and opens the downloaded file.
  */
-class DownloadCallback implements c {
+class DownloadCallback implements OnDownloadListener {
     final DownloadClickListener listener;
     final ProgressDialog dialog;
 
@@ -24,14 +25,14 @@ class DownloadCallback implements c {
     }
 
     @Override
-    public void a(e.b.a error) {
+    public void onError(Error error) {
         Log.e("error", error.toString());
         dialog.dismiss();
         Toast.makeText(listener.adapter.context, "Download failed. Please Try Again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         // The path must match the target passed to the download in DownloadClickListener.
         File file = new File(listener.adapter.context.getExternalCacheDir() + "/" + listener.adapter.context.getString(R.string.app_name) + "/Invoices",
                 listener.adapter.exams.get(listener.position).getFileName());

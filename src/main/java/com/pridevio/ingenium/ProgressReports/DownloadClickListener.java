@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.pridevio.ingenium.R;
 
-import e.b.g_2;
-import e.b.h;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,21 +34,21 @@ class DownloadClickListener implements View.OnClickListener {
 
         Date date = new Date();
         String dt = new SimpleDateFormat("yyMMddhhmmssMs").format(date);
-        h downloadConfig = h.f()
-                .b(true)
-                .a();
-        g_2.c(adapter.context, downloadConfig);
+        PRDownloaderConfig downloadConfig = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .build();
+        PRDownloader.initialize(adapter.context, downloadConfig);
         // This folder and file name must match the path that DownloadCallback rebuilds to open the
         // file.
-        g_2.b(adapter.exams.get(position).getUrl(),
+        PRDownloader.download(adapter.exams.get(position).getUrl(),
                 adapter.context.getExternalCacheDir() + "/" + adapter.context.getString(R.string.app_name) + "/Invoices",
                 adapter.exams.get(position).getFileName())
-                .a()
-                .F(new NoOpStartCallback(this))
-                .D(new NoOpCallback(this))
-                .C(new UnusedCallback(this))
-                .E(new IgnoredResultCallback(this))
-                .K(new DownloadCallback(this, pd));
+                .build()
+                .setOnStartOrResumeListener(new NoOpStartCallback(this))
+                .setOnPauseListener(new NoOpPauseCallback(this))
+                .setOnCancelListener(new NoOpCancelCallback(this))
+                .setOnProgressListener(new NoOpProgressCallback(this))
+                .start(new DownloadCallback(this, pd));
 
     }
 }

@@ -1,11 +1,11 @@
 package com.pridevio.ingenium.ProgressReports;
 
-import e.b.f;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Empty handler registered first in the download chain. It keeps the listener but never uses it.
  */
-class NoOpStartCallback implements f {
+class NoOpStartCallback implements OnStartOrResumeListener {
     final DownloadClickListener listener;
 
     NoOpStartCallback(DownloadClickListener listener) {
@@ -13,7 +13,7 @@ class NoOpStartCallback implements f {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 
 

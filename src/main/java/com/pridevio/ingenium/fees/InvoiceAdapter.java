@@ -29,6 +29,16 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
+
 import com.pridevio.ingenium.R;
 import com.pridevio.ingenium.models.Assignment;
 import com.pridevio.ingenium.constants.ApiEndpoints;
@@ -356,43 +366,43 @@ public class InvoiceAdapter extends BaseAdapter {
 
                 String dateString =
                         dateFormat.format(dateObj);
-                e.b.h configuration = e.b.h.f()
-                        .b(true)
-                        .a();
-                e.b.g_2.c(context, configuration);
+                PRDownloaderConfig configuration = PRDownloaderConfig.newBuilder()
+                        .setDatabaseEnabled(true)
+                        .build();
+                PRDownloader.initialize(context, configuration);
 
                 Log.e("error",invoices.get(position).getTeacher().toString());
-                e.b.g_2.b(invoices.get(position).getTeacher(), context.
+                PRDownloader.download(invoices.get(position).getTeacher(), context.
                         getExternalCacheDir() + "/" + context.getString(R.string.app_name) + "/Invoices"
-                        , invoices.get(position).getSubject()).a()
-                        .F(new e.b.f() {
+                        , invoices.get(position).getSubject()).build()
+                        .setOnStartOrResumeListener(new OnStartOrResumeListener() {
 
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
                                 Toast.makeText(context, "Downloading !", Toast.LENGTH_SHORT).show();
                             }
-                        }).D(new e.b.d(){
+                        }).setOnPauseListener(new OnPauseListener(){
 
                             @Override
-                            public void a() {
+                            public void onPause() {
 
                             }
-                        }).C(new e.b.b_2() {
+                        }).setOnCancelListener(new OnCancelListener() {
 
-                        }).E(new e.b.e_2() {
+                        }).setOnProgressListener(new OnProgressListener() {
                             @Override
-                            public void a(e.b.j downloadProgress) {
+                            public void onProgress(Progress downloadProgress) {
 
                             }
-                        }).K(new e.b.c() {
+                        }).start(new OnDownloadListener() {
                             @Override
-                            public void a(e.b.a error) {
+                            public void onError(Error error) {
                                 Log.e("error", error.toString());
                                 Toast.makeText(context, "Download failed. Please Try Again", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void b() {
+                            public void onDownloadComplete() {
 
                                 // Must use the same directory and file name (getSubject) passed to
                                 // the download call, or the opened file will not be the one saved.

@@ -1,10 +1,9 @@
-// Stand-in for the file downloader: c(ctx, config) sets it up; b(url, dir, fileName).a() is the
-// request (here g_2 itself), F sets its start listener, D/C/E take listeners never called here,
-// and K(listener) starts it: the URL is fetched over HTTP into dir/fileName on a background
-// thread, then the listener's b() (or a(error)) runs on the UI thread.
-package e.b;
+// Stand-in for the file downloader's request: build() builds it (here the request itself), the
+// start listener is kept, the pause, cancel and progress listeners are never called here, and
+// start(listener) starts it: the URL is fetched over HTTP into dir/fileName on a background thread,
+// then the listener's onDownloadComplete() (or onError(error)) runs on the UI thread.
+package com.downloader;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,49 +14,42 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class g_2 {
+public class DownloadRequest {
     private final String url;
     private final String dir;
     private final String fileName;
-    private f startListener;
+    private OnStartOrResumeListener startListener;
 
-    private g_2(String url, String dir, String fileName) {
+    DownloadRequest(String url, String dir, String fileName) {
         this.url = url;
         this.dir = dir;
         this.fileName = fileName;
     }
 
-    public static void c(Context context, h config) {
-    }
-
-    public static g_2 b(String url, String dir, String fileName) {
-        return new g_2(url, dir, fileName);
-    }
-
-    public g_2 a() {
+    public DownloadRequest build() {
         return this;
     }
 
-    public g_2 F(f listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         startListener = listener;
         return this;
     }
 
-    public g_2 D(d listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         return this;
     }
 
-    public g_2 C(b_2 listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         return this;
     }
 
-    public g_2 E(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         return this;
     }
 
-    public void K(final c listener) {
+    public void start(final OnDownloadListener listener) {
         if (startListener != null) {
-            startListener.a();
+            startListener.onStartOrResume();
         }
         final Handler ui = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -74,9 +66,9 @@ public class g_2 {
                 } finally {
                     connection.disconnect();
                 }
-                ui.post(listener::b);
+                ui.post(listener::onDownloadComplete);
             } catch (Exception ex) {
-                ui.post(() -> listener.a(new a(ex)));
+                ui.post(() -> listener.onError(new Error(ex)));
             }
         }).start();
     }

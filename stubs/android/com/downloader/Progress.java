@@ -1,5 +1,5 @@
 // Stand-in for the file downloader's progress value (no progress is reported here).
-package e.b;
+package com.downloader;
 
-public class j {
+public class Progress {
 }

@@ -1,20 +1,20 @@
 package com.pridevio.ingenium.ProgressReports;
 
-import e.b.e_2;
-import e.b.j;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Empty handler with no effect. It exists only to fill its slot in the download chain.
  */
-class IgnoredResultCallback implements e_2 {
+class NoOpProgressCallback implements OnProgressListener {
     final DownloadClickListener listener;
 
-    IgnoredResultCallback(DownloadClickListener listener) {
+    NoOpProgressCallback(DownloadClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(j progress) {
+    public void onProgress(Progress progress) {
     }
 
 

@@ -1,19 +1,19 @@
 package com.pridevio.ingenium.ProgressReports;
 
-import e.b.d;
+import com.downloader.OnPauseListener;
 
 /**
  * Empty handler registered in the download chain. It keeps the listener but never uses it.
  */
-class NoOpCallback implements d {
+class NoOpPauseCallback implements OnPauseListener {
     final DownloadClickListener listener;
 
-    NoOpCallback(DownloadClickListener listener) {
+    NoOpPauseCallback(DownloadClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a() {
+    public void onPause() {
     }
 
 

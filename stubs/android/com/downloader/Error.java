@@ -1,10 +1,10 @@
 // Stand-in for the file downloader's error: the cause of a failed download.
-package e.b;
+package com.downloader;
 
-public class a {
+public class Error {
     private final Exception cause;
 
-    a(Exception cause) {
+    Error(Exception cause) {
         this.cause = cause;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the file downloader's pause listener (never called here).
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}

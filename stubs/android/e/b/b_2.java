@@ -1,5 +1,0 @@
-// Stand-in for a file downloader listener that is never called here.
-package e.b;
-
-public interface b_2 {
-}

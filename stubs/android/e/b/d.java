@@ -1,6 +1,0 @@
-// Stand-in for a file downloader listener that is never called here.
-package e.b;
-
-public interface d {
-    void a();
-}
