@@ -1,7 +1,7 @@
-// Stand-in for the camera and gallery image picker: U0(fragment, options) opens this activity for
-// result with the options' request code. It lists the images in the options' folder (under
+// Stand-in for the camera and gallery image picker: start(fragment, options) opens this activity
+// for result with the options' request code. It lists the images in the options' folder (under
 // external storage); a tapped image comes back as RESULT_OK with its path in a String ArrayList
-// extra under key u. Leaving without a tap gives RESULT_CANCELED.
+// extra under key IMAGE_RESULTS. Leaving without a tap gives RESULT_CANCELED.
 package com.fxn.pix;
 
 import android.app.Activity;
@@ -17,10 +17,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class Pix extends Activity {
-    public static final String u = "image_results";
+    public static final String IMAGE_RESULTS = "image_results";
 
-    public static void U0(Fragment fragment, a options) {
-        fragment.startActivityForResult(new Intent(fragment.getContext(), Pix.class).putExtra("folder", options.p), options.r);
+    public static void start(Fragment fragment, Options options) {
+        fragment.startActivityForResult(new Intent(fragment.getContext(), Pix.class).putExtra("folder", options.path), options.requestCode);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class Pix extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             ArrayList<String> picked = new ArrayList<>();
             picked.add(paths.get(position));
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(u, picked));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(IMAGE_RESULTS, picked));
             finish();
         });
         setContentView(list);

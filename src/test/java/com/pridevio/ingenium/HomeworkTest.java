@@ -95,7 +95,7 @@ public class HomeworkTest extends AppTest {
         View root = page(tabs, 0);
         String gone = new File(tmp.getRoot(), "gone.jpg").getPath();
         ArrayList<String> paths = new ArrayList<>(List.of(jpeg("a.jpg", 4, 3), gone, jpeg("b.jpg", 2, 5)));
-        pick(tabs, root.findViewById(R.id.imgcamera), new Intent().putStringArrayListExtra(Pix.u, paths));
+        pick(tabs, root.findViewById(R.id.imgcamera), new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, paths));
         TwoWayView list = root.findViewById(R.id.users_list);
         assertEquals(2, list.getAdapter().getCount());
         ImageView second = (ImageView) list.getAdapter().getView(1, null, list);

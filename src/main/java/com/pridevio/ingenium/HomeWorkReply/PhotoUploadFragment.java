@@ -2,6 +2,7 @@ package com.pridevio.ingenium.HomeWorkReply;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
 import com.pridevio.ingenium.ConnectionChecker;
 import com.pridevio.ingenium.GridActivity;
@@ -234,14 +236,14 @@ public class PhotoUploadFragment extends Fragment {
      */
     private void openImagePicker()
         {
-        Pix.U0(this, com.fxn.pix.a.j()
-                .r(1234)
-                .m(100)
-                .o(false)
-                .n(true)
-                .t(30)
-                .s(1)
-                .p("/pix/images"));
+        Pix.start(this, Options.init()
+                .setRequestCode(1234)
+                .setCount(100)
+                .setFrontfacing(false)
+                .setExcludeVideos(true)
+                .setVideoDurationLimitinSeconds(30)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .setPath("/pix/images"));
         }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -258,7 +260,7 @@ public class PhotoUploadFragment extends Fragment {
         // -1 is Activity.RESULT_OK. The same 1234 appears in openImagePicker.
         if (resultCode == -1 && requestCode == 1234)
         {
-            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.u);
+            ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages",returnValue.toString());
             // New picks are appended to the earlier ones rather than replacing them. A pick that
             // cannot be decoded is left out, as it could not be encoded for the upload.
