@@ -37,6 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import net.gotev.uploadservice.MultipartUploadRequest;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,14 +324,14 @@ private void requestStoragePermission()
                         // A fresh random id for every upload, so repeated taps never reuse one.
                         String uploadId = UUID.randomUUID().toString();
 
-                        return new net.gotev.uploadservice.e_2(getActivity(), uploadId, upLoadServerUri)
-                                .h(filename, "files")
-                                .j("school_id", schoolId)
-                                .j("class_id", classId)
-                                .j("subject_id", selectedSubjectId)
-                                .j("student_id",studentId)
-                                .k(3)
-                                .f();
+                        return new MultipartUploadRequest(getActivity(), uploadId, upLoadServerUri)
+                                .addFileToUpload(filename, "files")
+                                .addParameter("school_id", schoolId)
+                                .addParameter("class_id", classId)
+                                .addParameter("subject_id", selectedSubjectId)
+                                .addParameter("student_id",studentId)
+                                .setMaxRetries(3)
+                                .startUpload();
                     }
                     catch (Exception exc) {
                         // toasts must be shown on the UI thread

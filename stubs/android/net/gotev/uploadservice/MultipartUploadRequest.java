@@ -1,5 +1,6 @@
-// Stand-in for the multipart uploader: new e_2(ctx, uploadId, url), h(path, field) adds a file,
-// j(name, value) a parameter, k(retries) the retries after a failed try; f() POSTs them as
+// Stand-in for the multipart uploader: new MultipartUploadRequest(ctx, uploadId, url),
+// addFileToUpload(path, field) adds a file, addParameter(name, value) a parameter,
+// setMaxRetries(retries) the retries after a failed try; startUpload() POSTs them as
 // multipart/form-data on the calling thread (the caller runs it in the background) and returns
 // the upload id, or throws the last failure when every try failed.
 package net.gotev.uploadservice;
@@ -16,34 +17,34 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class MultipartUploadRequest {
     private final String uploadId;
     private final String url;
     private final List<String[]> files = new ArrayList<>();
     private final List<String[]> params = new ArrayList<>();
     private int retries;
 
-    public e_2(Context context, String uploadId, String url) {
+    public MultipartUploadRequest(Context context, String uploadId, String url) {
         this.uploadId = uploadId;
         this.url = url;
     }
 
-    public e_2 h(String path, String field) {
+    public MultipartUploadRequest addFileToUpload(String path, String field) {
         files.add(new String[]{path, field});
         return this;
     }
 
-    public e_2 j(String name, String value) {
+    public MultipartUploadRequest addParameter(String name, String value) {
         params.add(new String[]{name, value});
         return this;
     }
 
-    public e_2 k(int retries) {
+    public MultipartUploadRequest setMaxRetries(int retries) {
         this.retries = retries;
         return this;
     }
 
-    public String f() throws IOException {
+    public String startUpload() throws IOException {
         for (int attempt = 0; ; attempt++) {
             try {
                 post();
