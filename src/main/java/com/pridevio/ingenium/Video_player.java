@@ -6,12 +6,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 /**
  * Full-screen player for the video id passed as the "code" extra.
  */
-public  class Video_player extends com.google.android.youtube.player.b_2 implements com.google.android.youtube.player.d.a {
+public  class Video_player extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     private static final int RECOVERY_REQUEST = 1;
 
@@ -29,31 +32,31 @@ public  class Video_player extends com.google.android.youtube.player.b_2 impleme
         setContentView(R.layout.video_player);
         videoCode=getIntent().getStringExtra("code");
         playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        playerView.a("YOUR_YOUTUBE_API_KEY", this);
+        playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
     }
-    private com.google.android.youtube.player.d.b_2 stateListener = new com.google.android.youtube.player.d.b_2() {
+    private YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
     };
-    private com.google.android.youtube.player.d.c errorListener = new com.google.android.youtube.player.d.c() {
+    private YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
     };
 
     @Override
-    public void b(com.google.android.youtube.player.d.e_2 arg0, com.google.android.youtube.player.d arg1, boolean arg2) {
-        // Only when arg2 is false is videoCode passed to arg1.
-        if (!arg2) {
-            arg1.a(videoCode);
-            arg1.b(com.google.android.youtube.player.d.d_2.DEFAULT);
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        // Only when wasRestored is false is videoCode passed to player.
+        if (!wasRestored) {
+            player.cueVideo(videoCode);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d.e_2 arg0, com.google.android.youtube.player.c arg1) {
-        if (arg1.c()) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
             // Recoverable errors show a dialog tagged with RECOVERY_REQUEST, so onActivityResult
             // can retry initialisation.
-            arg1.a(this, RECOVERY_REQUEST).show();
+            errorReason.getErrorDialog(this, RECOVERY_REQUEST).show();
         } else {
-            Toast.makeText(this, String.format("Error: %s",arg1.toString()), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.format("Error: %s",errorReason.toString()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -61,11 +64,11 @@ public  class Video_player extends com.google.android.youtube.player.b_2 impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for RECOVERY_REQUEST reinitialises the player, whatever resultCode says.
         if (requestCode == RECOVERY_REQUEST) {
-            getPlayerView().a("YOUR_YOUTUBE_API_KEY", this);
+            getPlayerView().initialize("YOUR_YOUTUBE_API_KEY", this);
         }
     }
 
-    private com.google.android.youtube.player.d.e_2 getPlayerView() {
+    private YouTubePlayer.Provider getPlayerView() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 }
