@@ -27,10 +27,15 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.constants.ApiEndpoints;
@@ -45,9 +50,9 @@ import org.json.JSONObject;
 public class Transport extends androidx.appcompat.app.AppCompatActivity implements LocationListener {
     LocationManager locationManager = null;
     LocationListener locationListener;
-com.google.android.gms.maps.model.d vehicleMarker;
-    com.google.android.gms.maps.model.c vehicleCircle;
-    com.google.android.gms.maps.c map;
+Marker vehicleMarker;
+    Circle vehicleCircle;
+    GoogleMap map;
     private static   String databaseDir = "";
     private static   String databaseName = "SchoolParent";
     String databaseFilePath;
@@ -86,8 +91,8 @@ com.google.android.gms.maps.model.d vehicleMarker;
         class LinearLatLngInterpolator implements LocationInterpolator {
             @Override
             public LatLng interpolate(float fraction, LatLng a, LatLng b) {
-                double lat = (b.c - a.c) * fraction + a.c;
-                double lngDelta = b.d - a.d;
+                double lat = (b.latitude - a.latitude) * fraction + a.latitude;
+                double lngDelta = b.longitude - a.longitude;
                 // take the shorter way across the 180th meridian
                 if (Math.abs(lngDelta) > 180) {
                     // Example: 170 to -170 gives a delta of -340, which becomes +20. At fraction
@@ -95,7 +100,7 @@ com.google.android.gms.maps.model.d vehicleMarker;
                     // the blend.
                     lngDelta -= Math.signum(lngDelta) * 360;
                 }
-                double lng = lngDelta * fraction + a.d;
+                double lng = lngDelta * fraction + a.longitude;
                 return new LatLng(lat, lng);
             }
         }
@@ -104,13 +109,12 @@ com.google.android.gms.maps.model.d vehicleMarker;
      * Moves the marker from its current position to finalPosition over three seconds, with the
      * camera following it. A null marker does nothing.
      */
-    private void animateMarker(final LatLng finalPosition, final com.google.android.gms.maps.model.d marker) {
+    private void animateMarker(final LatLng finalPosition, final Marker marker) {
 
         if (marker != null) {
-            final LatLng startPosition = marker.a();
+            final LatLng startPosition = marker.getPosition();
             // Copied once so every frame interpolates toward the same target.
-            final LatLng finalT=new LatLng(finalPosition.c,finalPosition.d);
-            marker.b();
+            final LatLng finalT=new LatLng(finalPosition.latitude,finalPosition.longitude);
             final LocationInterpolator interpolator = new LocationInterpolator.LinearLatLngInterpolator();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             // Three seconds equals the repost delay in pollRunnable, so one move roughly ends as
@@ -123,13 +127,13 @@ com.google.android.gms.maps.model.d vehicleMarker;
                     try {
                         float v = valueAnimator.getAnimatedFraction();
                         LatLng newPosition = interpolator.interpolate(v, startPosition, finalT);
-                        marker.c(newPosition);
+                        marker.setPosition(newPosition);
                        // The camera is recentred on every frame at zoom 17.5, so the view tracks
                        // the marker while it moves.
-                       map.e(com.google.android.gms.maps.b_2.a(new CameraPosition.a().c(newPosition).e(17.5f).b()));
+                       map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(newPosition).zoom(17.5f).build()));
                         // The bearing uses the fixed start and target, so it stays the same for
                         // the whole animation.
-                        marker.d(computeBearing(startPosition, new LatLng(finalPosition.c, finalPosition.d)));
+                        marker.setRotation(computeBearing(startPosition, new LatLng(finalPosition.latitude, finalPosition.longitude)));
                     } catch (Exception ex) {
                     }
                 }
@@ -175,20 +179,20 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                         // vehicleMarker always exists once vehicleLatLng is set,
                                         // so it can be read here.
                                         if (vehicleLatLng != null) {
-                                            LatLng vfinalLatLng = vehicleMarker.a();
+                                            LatLng vfinalLatLng = vehicleMarker.getPosition();
                                             LatLng vfinalPosition = currentLatLng;
                                             Log.e("vfinalPosition", vehicleLatLng + "  " + latLng);
                                             // Animates only when both coordinates changed. If
                                             // either coordinate matches the last position, the
                                             // marker jumps to the new point and its rotation is
                                             // set to 90.
-                                            if ((vehicleLatLng.c != latLng.c) && (vehicleLatLng.d != latLng.d)) {
+                                            if ((vehicleLatLng.latitude != latLng.latitude) && (vehicleLatLng.longitude != latLng.longitude)) {
                                                 Log.e("vMarker", "vMarker");
                                                 animateMarker(latLng, vehicleMarker);
                                             } else {
                                                 Log.e("vMarkerFalse", "vMarker");
-                                                vehicleMarker.c(latLng);
-                                                vehicleMarker.d(90.0f);
+                                                vehicleMarker.setPosition(latLng);
+                                                vehicleMarker.setRotation(90.0f);
                                             }
                                             // The tracked position is the new fix, not the marker's
                                             // position, which an animation has only begun to move.
@@ -201,12 +205,12 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                             // First fix: the marker, the circle around it and the
                                             // camera position are all created from this point.
                                             vehicleLatLng=latLng;
-                                            vehicleMarker = map.b(new MarkerOptions().t(vehicleLatLng)
-                                                    .u(response1.getString("routeName"))
-                                                    .p(com.google.android.gms.maps.model.b_2.a(R.drawable.bus)));
-                                            vehicleCircle = map.a(new CircleOptions().f(vehicleLatLng).p(2000)
-                                                    .q(Color.TRANSPARENT).r(1).g(Color.TRANSPARENT));
-                                            map.c(com.google.android.gms.maps.b_2.b(vehicleLatLng, 18.0f));
+                                            vehicleMarker = map.addMarker(new MarkerOptions().position(vehicleLatLng)
+                                                    .title(response1.getString("routeName"))
+                                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus)));
+                                            vehicleCircle = map.addCircle(new CircleOptions().center(vehicleLatLng).radius(2000)
+                                                    .strokeColor(Color.TRANSPARENT).strokeWidth(1).fillColor(Color.TRANSPARENT));
+                                            map.animateCamera(CameraUpdateFactory.newLatLngZoom(vehicleLatLng, 18.0f));
                                         }
                                     }
 
@@ -260,16 +264,16 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                     LatLng latLng = new LatLng(Double.parseDouble(response1.getString("Lat/Long").split("/")[0]), Double.parseDouble(response1.getString("Lat/Long").split("/")[1]));
                                     if(map!=null) {
                                         if (vehicleLatLng != null) {
-                                            LatLng vfinalLatLng = vehicleMarker.a();
+                                            LatLng vfinalLatLng = vehicleMarker.getPosition();
                                             LatLng vfinalPosition = currentLatLng;
                                             Log.e("vfinalPosition", vehicleLatLng + "  " + latLng);
-                                            if ((vehicleLatLng.c != latLng.c) && (vehicleLatLng.d != latLng.d)) {
+                                            if ((vehicleLatLng.latitude != latLng.latitude) && (vehicleLatLng.longitude != latLng.longitude)) {
                                                 Log.e("vMarker", "vMarker");
                                                 animateMarker(latLng, vehicleMarker);
                                             } else {
                                                 Log.e("vMarkerFalse", "vMarker");
-                                                vehicleMarker.c(latLng);
-                                                vehicleMarker.d(90.0f);
+                                                vehicleMarker.setPosition(latLng);
+                                                vehicleMarker.setRotation(90.0f);
                                             }
                                             vehicleLatLng=latLng;
 
@@ -278,12 +282,12 @@ com.google.android.gms.maps.model.d vehicleMarker;
                                             ApiConfig apiConfig1=new ApiConfig();
 
                                             vehicleLatLng=latLng;
-                                            vehicleMarker = map.b(new MarkerOptions().t(vehicleLatLng)
-                                                    .u("")
-                                                    .p(com.google.android.gms.maps.model.b_2.a(R.drawable.bus)));
-                                            vehicleCircle = map.a(new CircleOptions().f(vehicleLatLng).p(2000)
-                                                    .q(Color.TRANSPARENT).r(1).g(Color.TRANSPARENT));
-                                            map.c(com.google.android.gms.maps.b_2.b(vehicleLatLng, 18.0f));
+                                            vehicleMarker = map.addMarker(new MarkerOptions().position(vehicleLatLng)
+                                                    .title("")
+                                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus)));
+                                            vehicleCircle = map.addCircle(new CircleOptions().center(vehicleLatLng).radius(2000)
+                                                    .strokeColor(Color.TRANSPARENT).strokeWidth(1).fillColor(Color.TRANSPARENT));
+                                            map.animateCamera(CameraUpdateFactory.newLatLngZoom(vehicleLatLng, 18.0f));
                                         }
                                     }
 
@@ -314,20 +318,20 @@ com.google.android.gms.maps.model.d vehicleMarker;
         double bearing = -1.0;
         /*latLng1 = position before the marker moves, latLng2 = position to move to*/
 
-        double deltaLong = Math.abs(latLng1.d - latLng2.d);
-        double deltaLat = Math.abs(latLng1.c - latLng2.c);
-        if ((latLng1.c < latLng2.c) && (latLng1.d < latLng2.d))//First quadrant
+        double deltaLong = Math.abs(latLng1.longitude - latLng2.longitude);
+        double deltaLat = Math.abs(latLng1.latitude - latLng2.latitude);
+        if ((latLng1.latitude < latLng2.latitude) && (latLng1.longitude < latLng2.longitude))//First quadrant
         {
             bearing = Math.toDegrees(Math.atan(deltaLong / deltaLat));
-        } else if ((latLng1.c >= latLng2.c) && (latLng1.d < latLng2.d))//Second quadrant
+        } else if ((latLng1.latitude >= latLng2.latitude) && (latLng1.longitude < latLng2.longitude))//Second quadrant
         {
             // With equal first coordinates the ratio is infinite and atan gives 90, so this branch
             // returns 90. The third branch likewise returns 270.
             bearing = 90 - Math.toDegrees(Math.atan(deltaLong / deltaLat)) + 90;
-        } else if ((latLng1.c >= latLng2.c) && (latLng1.d >= latLng2.d))//Third quadrant
+        } else if ((latLng1.latitude >= latLng2.latitude) && (latLng1.longitude >= latLng2.longitude))//Third quadrant
         {
             bearing = Math.toDegrees(Math.atan(deltaLong / deltaLat)) + 180;
-        } else if ((latLng1.c < latLng2.c) && (latLng1.d >= latLng2.d))//Forth quadrant
+        } else if ((latLng1.latitude < latLng2.latitude) && (latLng1.longitude >= latLng2.longitude))//Forth quadrant
         {
             bearing = 90 - Math.toDegrees(Math.atan(deltaLong / deltaLat)) + 270;
         }
@@ -405,10 +409,10 @@ com.google.android.gms.maps.model.d vehicleMarker;
         logoImage = (ImageView) findViewById(R.id.cl_imageView);
         // When the map is null, no marker is ever drawn, because every response handler checks map
         // first.
-        map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).y1();
+        map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         if (map != null) {
-            map.d().a(false);
-            map.f(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.setMyLocationEnabled(true);
 
         }
 

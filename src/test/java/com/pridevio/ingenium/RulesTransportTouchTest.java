@@ -30,11 +30,11 @@ public class RulesTransportTouchTest extends AppTest {
     @Test
     public void interpolationCrossesMeridianTheShortWay() throws Exception {
         LatLng p = interpolate(0.5f, 10, 10, 20, 20);
-        assertEquals(15, p.c, 1e-9);
-        assertEquals(15, p.d, 1e-9);
-        assertEquals(180, interpolate(0.5f, 0, 170, 0, -170).d, 1e-9);
-        assertEquals(-175, interpolate(0.25f, 0, -170, 0, 170).d, 1e-9);
-        assertEquals(0, interpolate(0.5f, 0, -90, 0, 90).d, 1e-9);
+        assertEquals(15, p.latitude, 1e-9);
+        assertEquals(15, p.longitude, 1e-9);
+        assertEquals(180, interpolate(0.5f, 0, 170, 0, -170).longitude, 1e-9);
+        assertEquals(-175, interpolate(0.25f, 0, -170, 0, 170).longitude, 1e-9);
+        assertEquals(0, interpolate(0.5f, 0, -90, 0, 90).longitude, 1e-9);
     }
 
     /** The bearing of each quadrant, and the axes that fall on quadrant borders. */

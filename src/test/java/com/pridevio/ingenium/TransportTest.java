@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +70,14 @@ public class TransportTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         polls.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        d bus = transport.map.markers.get(0);
-        assertEquals(17.3850, bus.a().c, 1e-9);
-        assertEquals(78.4867, bus.a().d, 1e-9);
+        Marker bus = transport.map.markers.get(0);
+        assertEquals(17.3850, bus.getPosition().latitude, 1e-9);
+        assertEquals(78.4867, bus.getPosition().longitude, 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         polls.runAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(17.3900, bus.a().c, 1e-9);
-        assertEquals(78.4920, bus.a().d, 1e-9);
+        assertEquals(17.3900, bus.getPosition().latitude, 1e-9);
+        assertEquals(78.4920, bus.getPosition().longitude, 1e-9);
         assertEquals(Math.toDegrees(Math.atan(0.0053 / 0.005)), bus.rotation, 0.01);
         assertEquals(1, transport.map.markers.size());
         polls.shutdownNow();

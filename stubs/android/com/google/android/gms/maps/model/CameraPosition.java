@@ -1,4 +1,4 @@
-// Stand-in for the map's camera position; builder a: c(target), e(zoom), b() builds.
+// Stand-in for the map's camera position and its Builder.
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
@@ -10,21 +10,21 @@ public class CameraPosition {
         this.zoom = zoom;
     }
 
-    public static class a {
+    public static class Builder {
         private LatLng target;
         private float zoom;
 
-        public a c(LatLng target) {
+        public Builder target(LatLng target) {
             this.target = target;
             return this;
         }
 
-        public a e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        public CameraPosition b() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

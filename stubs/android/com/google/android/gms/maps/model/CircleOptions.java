@@ -1,30 +1,29 @@
-// Stand-in for a circle's options: f(center), p(radius in metres), q(stroke colour),
-// r(stroke width), g(fill colour).
+// Stand-in for a circle's options: center, radius in metres, stroke colour and width, fill colour.
 package com.google.android.gms.maps.model;
 
 public class CircleOptions {
     LatLng center;
     double radius;
 
-    public CircleOptions f(LatLng center) {
+    public CircleOptions center(LatLng center) {
         this.center = center;
         return this;
     }
 
-    public CircleOptions p(double radius) {
+    public CircleOptions radius(double radius) {
         this.radius = radius;
         return this;
     }
 
-    public CircleOptions q(int strokeColor) {
+    public CircleOptions strokeColor(int strokeColor) {
         return this;
     }
 
-    public CircleOptions r(float strokeWidth) {
+    public CircleOptions strokeWidth(float strokeWidth) {
         return this;
     }
 
-    public CircleOptions g(int fillColor) {
+    public CircleOptions fillColor(int fillColor) {
         return this;
     }
 }

@@ -1,19 +1,19 @@
-// Stand-in for a marker's options: t(position), u(title), p(icon).
+// Stand-in for a marker's options: position, title, icon.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
     LatLng position;
 
-    public MarkerOptions t(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptions u(String title) {
+    public MarkerOptions title(String title) {
         return this;
     }
 
-    public MarkerOptions p(int icon) {
+    public MarkerOptions icon(int icon) {
         return this;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for a map circle: keeps its center and radius.
 package com.google.android.gms.maps.model;
 
-public class c {
+public class Circle {
     public final LatLng center;
     public final double radius;
 
-    public c(CircleOptions options) {
+    public Circle(CircleOptions options) {
         center = options.center;
         radius = options.radius;
     }
