@@ -26,7 +26,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.Timer;
@@ -150,10 +152,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void openTokenListener() {
 
-        FirebaseInstanceId.b().c().e(this, new e.e.a.b.f.f<com.google.firebase.iid.a>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void e(com.google.firebase.iid.a result) {
-                fcmToken = result.b();
+            public void onSuccess(InstanceIdResult result) {
+                fcmToken = result.getToken();
                 saveToken(fcmToken);
             }
         });
