@@ -51,14 +51,13 @@ public class FeesTest extends AppTest {
         assertEquals("Transport Fee Term 1;\u20B9 500;", texts(heads.getAdapter().getView(1, null, heads), R.id.txtRecieptNo, R.id.txtAmount));
 
         invoice.findViewById(R.id.download).performClick();
-        waitFor(() -> shadowOf(fees).peekNextStartedActivity() != null);
-        Intent open = shadowOf(fees).getNextStartedActivity();
+        Intent open = SplashActivityTest.next(fees);
         assertEquals("application/pdf", open.getType());
         assertTrue(new File(fees.getExternalCacheDir(), "Ingenium/Invoices/INV1001.pdf").length() > 0);
 
         term2.findViewById(R.id.tandc).performClick();
-        TextView terms2 = ShadowDialog.getLatestDialog().findViewById(R.id.descc);
-        assertTrue(terms2.getText().toString().startsWith("1.Greenfield Public School"));
+        TextView conditions = ShadowDialog.getLatestDialog().findViewById(R.id.descc);
+        assertTrue(conditions.getText().toString().startsWith("1.Greenfield Public School"));
 
         assertEquals(View.VISIBLE, term2.findViewById(R.id.paynow).getVisibility());
         term2.findViewById(R.id.paynow).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -45,8 +44,7 @@ public class GridActivityTest extends AppTest {
 
     /** Asha's home grid, once the server's menu is on it. */
     static GridActivity grid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storeStudent("SC1001", "ST101", "Asha", "C5A");
         addUser("GPS1001", "ST101", "Asha", "C5A");
         GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
@@ -58,7 +56,7 @@ public class GridActivityTest extends AppTest {
     static List<String> texts(AdapterView<?> list, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+            texts.add(text(list.getAdapter().getView(i, null, list), textId));
         return texts;
     }
 

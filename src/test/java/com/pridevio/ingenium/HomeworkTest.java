@@ -16,7 +16,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +120,7 @@ public class HomeworkTest extends AppTest {
         HomeWorkTabsActivity tabs = Robolectric.buildActivity(HomeWorkTabsActivity.class).setup().get();
         View root = page(tabs, 1);
         pick(tabs, root.findViewById(R.id.choosePdf), new Intent().setData(Uri.parse("content://com.example.docs/essay.pdf")));
-        assertEquals("", ((TextView) root.findViewById(R.id.pdf_name)).getText().toString());
+        assertEquals("", text(root, R.id.pdf_name));
         pick(tabs, root.findViewById(R.id.choosePdf), new Intent().setData(Uri.fromFile(tmp.newFile("notes.txt"))));
         root.findViewById(R.id.btnupPdf).performClick();
         assertEquals("Please Select .pdf file", ShadowToast.getTextOfLatestToast());
@@ -129,7 +128,7 @@ public class HomeworkTest extends AppTest {
         File pdf = tmp.newFile("essay.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 essay".getBytes());
         pick(tabs, root.findViewById(R.id.choosePdf), new Intent().setData(Uri.fromFile(pdf)));
-        assertEquals("essay.pdf", ((TextView) root.findViewById(R.id.pdf_name)).getText().toString());
+        assertEquals("essay.pdf", text(root, R.id.pdf_name));
         root.findViewById(R.id.btnupPdf).performClick();
         waitFor(() -> "Pdf Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertGridClearsTask(tabs);
@@ -165,10 +164,6 @@ public class HomeworkTest extends AppTest {
             rows.put(text(holder.itemView, R.id.hw_comments), text(holder.itemView, R.id.hw_date) + "|" + text(holder.itemView, R.id.hw_subject));
         }
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

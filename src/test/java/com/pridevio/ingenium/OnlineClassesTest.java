@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,9 +72,5 @@ public class OnlineClassesTest extends AppTest {
         }
         adapter.onBindViewHolder(holder, 2);
         assertSame(joinable, holder.itemView.findViewById(R.id.join_btn).getBackground());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +43,7 @@ public class PostsTest extends AppTest {
         list.layout(0, 0, 480, 1600);
         assertEquals(titles.length, list.getAdapter().getItemCount());
         for (int i = 0; i < titles.length; i++)
-            assertEquals(titles[i], ((TextView) list.getChildAt(i).findViewById(R.id.tvCircularTitle)).getText().toString());
+            assertEquals(titles[i], text(list.getChildAt(i), R.id.tvCircularTitle));
         return a;
     }
 

@@ -13,11 +13,9 @@ import java.lang.reflect.Method;
 public class RulesTransportTouchTest extends AppTest {
 
     static LatLng interpolate(float fraction, double lat1, double lng1, double lat2, double lng2) throws Exception {
-        Constructor<?> make = Class.forName(Transport.class.getName() + "$LocationInterpolator$LinearLatLngInterpolator").getDeclaredConstructor();
-        make.setAccessible(true);
-        Method m = make.getDeclaringClass().getMethod("interpolate", float.class, LatLng.class, LatLng.class);
-        m.setAccessible(true);
-        return (LatLng) m.invoke(make.newInstance(), fraction, new LatLng(lat1, lng1), new LatLng(lat2, lng2));
+        Constructor<?> constructor = Class.forName(Transport.class.getName() + "$LocationInterpolator$LinearLatLngInterpolator").getDeclaredConstructor();
+        Method m = constructor.getDeclaringClass().getMethod("interpolate", float.class, LatLng.class, LatLng.class);
+        return (LatLng) m.invoke(constructor.newInstance(), fraction, new LatLng(lat1, lng1), new LatLng(lat2, lng2));
     }
 
     static float bearing(double lat1, double lng1, double lat2, double lng2) throws Exception {

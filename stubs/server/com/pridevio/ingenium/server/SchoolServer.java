@@ -19,6 +19,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,11 +61,6 @@ public class SchoolServer {
         server.createContext("/", SchoolServer::serve);
         server.start();
         return server;
-    }
-
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
     }
 
     /** The live data of a school: what the server stored is in its "acks", "referrals" and "homework". */
@@ -124,16 +120,16 @@ public class SchoolServer {
         if (type.startsWith("multipart/form-data")) {
             String all = new String(body, ISO_8859_1);
             for (String part : all.split(Pattern.quote("--" + type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1")))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0) continue;
-                String head = part.substring(0, h), value = part.substring(h + 4, part.length() - 2);
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) continue;
+                String head = part.substring(0, headEnd), value = part.substring(headEnd + 4, part.length() - 2);
                 String name = attr(head, "name"), fileName = attr(head, "filename");
                 if (fileName != null) q.put(name, value.getBytes(ISO_8859_1)).put(name + "_name", fileName);
                 else q.put(name, new String(value.getBytes(ISO_8859_1), UTF_8));
             }
         } else if (new String(body, UTF_8).trim().startsWith("{")) {
             JSONObject json = new JSONObject(new String(body, UTF_8));
-            for (java.util.Iterator<String> k = json.keys(); k.hasNext(); ) {
+            for (Iterator<String> k = json.keys(); k.hasNext(); ) {
                 String key = k.next();
                 q.put(key, json.get(key));
             }
@@ -336,11 +332,11 @@ public class SchoolServer {
                             .put("subject_name", find(subjects, "subject_id", h.getString("subject_id")).getString("subject_name")));
             return reply("status", "success", "count", homework.length(), "subjects", subjects, "homework", homework);
         });
-        for (String posts : new String[]{ApiEndpoints.circularsPath, ApiEndpoints.planners})
-            API.put(posts, q -> {
+        for (String endpoint : new String[]{ApiEndpoints.circularsPath, ApiEndpoints.planners})
+            API.put(endpoint, q -> {
                 JSONObject s = school(q.optString("school_id"));
                 return s == null ? reply("status", "Invalid school") : reply("status", "success", "posts",
-                        pick(s, posts.equals(ApiEndpoints.planners) ? "planners" : "circulars", "class_id", q.optString("class_id"), "category", "title", "files"));
+                        pick(s, endpoint.equals(ApiEndpoints.planners) ? "planners" : "circulars", "class_id", q.optString("class_id"), "category", "title", "files"));
             });
         API.put(ApiEndpoints.onlineClasses, q -> {
             JSONObject st = student(q);

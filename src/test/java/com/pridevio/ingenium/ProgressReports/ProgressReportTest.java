@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pridevio.ingenium.AppTest;
 import com.pridevio.ingenium.R;
@@ -37,8 +36,8 @@ public class ProgressReportTest extends AppTest {
         list.measure(480, 1600);
         list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Unit Test 1", ((TextView) list.getChildAt(0).findViewById(R.id.showcase_title)).getText().toString());
-        assertEquals("Half Yearly", ((TextView) list.getChildAt(1).findViewById(R.id.showcase_title)).getText().toString());
+        assertEquals("Unit Test 1", text(list.getChildAt(0), R.id.showcase_title));
+        assertEquals("Half Yearly", text(list.getChildAt(1), R.id.showcase_title));
         list.getChildAt(1).findViewById(R.id.showcase_image).performClick();
         waitFor(() -> shadowOf(a.getApplication()).peekNextStartedActivity() != null);
         File report = new File(a.getExternalCacheDir(), "Ingenium/Invoices/8.pdf");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class FeeRulesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * DateUtils.DAY_IN_MILLIS));
     }
 
     private static Circular fee(String total, String pending, String status, String online, String due) {
