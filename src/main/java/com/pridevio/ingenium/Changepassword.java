@@ -131,7 +131,7 @@ public class Changepassword extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             } else {
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -149,10 +149,10 @@ public class Changepassword extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        currentPasswordInput = (EditText) findViewById(R.id.etCurrentPwd);
-        newPasswordInput = (EditText) findViewById(R.id.etNewPwd);
-        confirmPasswordInput = (EditText) findViewById(R.id.etConfirmPwd);
-        submitButton = (Button) findViewById(R.id.btnChangePwd);
+        currentPasswordInput = findViewById(R.id.etCurrentPwd);
+        newPasswordInput = findViewById(R.id.etNewPwd);
+        confirmPasswordInput = findViewById(R.id.etConfirmPwd);
+        submitButton = findViewById(R.id.btnChangePwd);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

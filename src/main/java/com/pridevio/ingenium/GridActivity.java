@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +81,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     CircularImageView circularImageView;
     ArrayList<String> bannerUrls;
     TwoWayView users_list;
-    ViewPager cvp;
+    ViewPager bannerPager;
     BannerAdapter bannerAdapter;
     ExpandableHeightGridView1 gridview;
     RelativeLayout re_lay;
@@ -140,7 +139,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             "#673ab7",
             "#4caf50", "#c2185b", "#c2185b", "#ff9800", "#00bcd4", "#00bcd4"
     };
-    String colors1[] = {
+    String backgrounds[] = {
             "#CD3539", "#945287", "#00AEEC", "#41A65E", "#F2CB3F", "#DC853D", "#CD3539", "#664E88", "#945287", "#00AEEC", "#41A65E", "#F2CB3F", "#CD3539", "#CD3539", "#CD3539", "#945287", "#00AEEC", "#00AEEC"
     };
 
@@ -219,15 +218,15 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
 
-                                final String[] gridtext1 = names.toArray(new String[names.size()]);
-                                final String[] colors2 = types.toArray(new String[types.size()]);
-                                final String[] colors3 = paths.toArray(new String[paths.size()]);
+                                final String[] menuNames = names.toArray(new String[names.size()]);
+                                final String[] menuColors = types.toArray(new String[types.size()]);
+                                final String[] menuBackgrounds = paths.toArray(new String[paths.size()]);
                                 final String[] id_array = ids.toArray(new String[ids.size()]);
-                                final Integer[] imgid11 = icons.toArray(new Integer[icons.size()]);
-                                if (gridtext1.length == 0) {
+                                final Integer[] menuIcons = icons.toArray(new Integer[icons.size()]);
+                                if (menuNames.length == 0) {
                                     setupHomeGrid();
                                 } else {
-                                    GridAdapter gridAdapter = new GridAdapter(GridActivity.this, gridtext1, R.layout.gridview_layout, imgid11, colors2, colors3);
+                                    GridAdapter gridAdapter = new GridAdapter(GridActivity.this, menuNames, R.layout.gridview_layout, menuIcons, menuColors, menuBackgrounds);
                                     gridview.setAdapter(gridAdapter);
                                     gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
@@ -336,7 +335,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 123);
             }
@@ -366,16 +365,13 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                                 startActivity(intent);
                             } else if (jsonObject.getString("status").equals("2")) {
                                 Dialog dialog = new Dialog(GridActivity.this);
-                                dialog.getWindow();
                                 dialog.setCancelable(true);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.getWindow().setGravity(Gravity.CENTER);
                                 dialog.setContentView(R.layout.ocnfrm_pop);
                                 Button ocp_button = (Button) dialog.findViewById(R.id.ocp_button);
-                                TextView ocp_tv1 = (TextView) dialog.findViewById(R.id.ocp_tv1);
                                 TextView ocp_tv2 = (TextView) dialog.findViewById(R.id.ocp_tv2);
-                                TextView ocp_tv3 = (TextView) dialog.findViewById(R.id.ocp_tv3);
                                 ocp_tv2.setText("Bus has not started yet. Please wait! We will notify you once it starts.");
                                 ocp_button.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -463,7 +459,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
@@ -474,7 +470,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean canDrawOverlays() {
-        if ((Build.VERSION.SDK_INT < 23)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
             return true;
         } else if ((!Settings.canDrawOverlays(this))) {
             return false;
@@ -503,7 +499,6 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         Log.e("view_id", "" + v.getId());
     }
 
@@ -552,8 +547,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         ActionBar actionBar = getSupportActionBar();
 
         actionBar.hide();
-        final ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
-        cvp = findViewById(R.id.cvp);
+        bannerPager = findViewById(R.id.cvp);
         gridview = findViewById(R.id.gridview);
         gridview.setExpanded(true);
         sc_name = findViewById(R.id.sc_name);
@@ -577,12 +571,12 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             record.setSize(imgid[i]);
             record.setName(gridtext[i]);
             record.setType(colors[i]);
-            record.setPath(colors1[i]);
+            record.setPath(backgrounds[i]);
             m1.put(module_ids[i], record);
         }
         Log.e("sizzzze", "" + m1.size());
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 db_path = getApplicationInfo().dataDir + "/databases/";
             } else {
                 db_path = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -748,7 +742,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public List<Profile> loadStudentsFromDb() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             db_path = this.getApplicationInfo().dataDir + "/databases/";
         } else {
             db_path = this.getFilesDir().getParentFile().getPath() + "/databases/";
@@ -820,7 +814,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                                         }
                                     }
                                     bannerAdapter = new BannerAdapter(GridActivity.this, bannerUrls);
-                                    cvp.setAdapter(bannerAdapter);
+                                    bannerPager.setAdapter(bannerAdapter);
                                     final Handler handler = new Handler();
                                     final Runnable refresh = new Runnable() {
                                         @Override
@@ -828,7 +822,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
                                             if (currentpage == bannerAdapter.getCount()) {
                                                 currentpage = 0;
                                             }
-                                            cvp.setCurrentItem(currentpage++, true);
+                                            bannerPager.setCurrentItem(currentpage++, true);
                                         }
                                     };
                                     timer = new Timer();
@@ -931,7 +925,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setupHomeGrid() {
 
-        GridAdapter g = new GridAdapter(this, gridtext, R.layout.gridview_layout, imgid, colors, colors1);
+        GridAdapter g = new GridAdapter(this, gridtext, R.layout.gridview_layout, imgid, colors, backgrounds);
         gridview.setAdapter(g);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1045,20 +1039,20 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
     private class GridAdapter extends BaseAdapter {
 
-        int id;
+        int layoutId;
         Integer[] icons;
         Context ctx;
         String[] names;
-        String[] s1;
-        String[] s2;
+        String[] colors;
+        String[] backgrounds;
 
-        public GridAdapter(Context context, String[] gridtext1, int gridview_layout, Integer[] imgid1, String[] colors2, String[] colors3) {
+        public GridAdapter(Context context, String[] names, int layoutId, Integer[] icons, String[] colors, String[] backgrounds) {
             ctx = context;
-            names = gridtext1;
-            s1 = colors2;
-            s2 = colors3;
-            icons = imgid1;
-            id = gridview_layout;
+            this.names = names;
+            this.colors = colors;
+            this.backgrounds = backgrounds;
+            this.icons = icons;
+            this.layoutId = layoutId;
         }
 
         @Override
@@ -1092,7 +1086,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             }
             holder.icon.setImageResource(icons[position]);
             holder.name.setText(names[position]);
-            holder.min_lay.setBackgroundColor(Color.parseColor(s2[position]));
+            holder.min_lay.setBackgroundColor(Color.parseColor(backgrounds[position]));
             return row;
         }
     }

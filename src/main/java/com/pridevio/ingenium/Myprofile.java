@@ -366,7 +366,7 @@ public class Myprofile extends AppCompatActivity {
 
         // Both branches give the app's private "databases" folder, the default database location.
         // The database path is then that folder plus "/databases/SchoolParent".
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
         } else {
             databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";

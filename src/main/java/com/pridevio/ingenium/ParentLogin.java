@@ -90,21 +90,21 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                 JSONArray studentsJsonArray = jsonObject1.getJSONArray("student_details");
                                 for (int i = 0; i < studentsJsonArray.length(); ++i) {
                                     JSONObject studentObj = studentsJsonArray.getJSONObject(i);
-                                    String Sname = studentObj.getString("first_name");
-                                    String schoolID = studentObj.getString("school_id");
+                                    String studentName = studentObj.getString("first_name");
+                                    String studentSchoolId = studentObj.getString("school_id");
                                     String studentClassId = studentObj.getString("class_id");
                                     String user_type = studentObj.getString("user_type");
                                     String class_type = studentObj.getString("class_type");
                                     String student_id = studentObj.getString("student_id");
                                     ContentValues contentValues = new ContentValues();
-                                    contentValues.put("school_id", schoolID);
+                                    contentValues.put("school_id", studentSchoolId);
                                     contentValues.put("uemail", usernameInput.getText().toString().trim());
                                     contentValues.put("upwd", passwordInput.getText().toString().trim());
                                     contentValues.put("utype", user_type);
                                     contentValues.put("mute", "1");
                                     contentValues.put("ulogin", "1");
                                     contentValues.put("school_name", schoolSpinner.getSelectedItem().toString());
-                                    contentValues.put("student_name", Sname);
+                                    contentValues.put("student_name", studentName);
                                     contentValues.put("student_id", student_id);
                                     contentValues.put("class_id", studentClassId);
                                     contentValues.put("class_type", class_type);
@@ -121,38 +121,38 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
                                         if(prefs.getString("user_data", "empty").equals("empty")) {
                                             JSONArray jsonArray = new JSONArray();
                                             JSONObject jsonObject2 = new JSONObject();
-                                            jsonObject2.put("school_id", schoolID);
+                                            jsonObject2.put("school_id", studentSchoolId);
                                             jsonObject2.put("uemail", usernameInput.getText().toString().trim());
                                             jsonObject2.put("upwd", passwordInput.getText().toString().trim());
                                             jsonObject2.put("utype", user_type);
                                             jsonObject2.put("mute", "1");
                                             jsonObject2.put("ulogin", "1");
                                             jsonObject2.put("school_name", schoolSpinner.getSelectedItem());
-                                            jsonObject2.put("student_name", Sname);
+                                            jsonObject2.put("student_name", studentName);
                                             jsonObject2.put("student_id", student_id);
                                             jsonObject2.put("class_id", studentClassId);
                                             jsonObject2.put("class_type", class_type);
                                             jsonObject2.put("gcm_id", gcmId);
-                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+schoolID+"/"+studentObj.getString("image"));
+                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+studentSchoolId+"/"+studentObj.getString("image"));
                                             jsonArray.put(jsonObject2);
                                             editor.putString("user_data", jsonArray.toString());
                                             editor.apply();
                                         } else{
                                             JSONArray jsonAr = new JSONArray(prefs.getString("user_data", ""));
                                             JSONObject jsonObject2 = new JSONObject();
-                                            jsonObject2.put("school_id", schoolID);
+                                            jsonObject2.put("school_id", studentSchoolId);
                                             jsonObject2.put("uemail", usernameInput.getText().toString().trim());
                                             jsonObject2.put("upwd", passwordInput.getText().toString().trim());
                                             jsonObject2.put("utype", user_type);
                                             jsonObject2.put("mute", "1");
                                             jsonObject2.put("ulogin", "1");
                                             jsonObject2.put("school_name", schoolSpinner.getSelectedItem());
-                                            jsonObject2.put("student_name", Sname);
+                                            jsonObject2.put("student_name", studentName);
                                             jsonObject2.put("student_id", student_id);
                                             jsonObject2.put("class_id", studentClassId);
                                             jsonObject2.put("class_type", class_type);
                                             jsonObject2.put("gcm_id", gcmId);
-                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+schoolID+"/"+studentObj.getString("image"));
+                                            jsonObject2.put("student_profile",  getString(R.string.Image_url)+studentSchoolId+"/"+studentObj.getString("image"));
                                             jsonAr.put(jsonObject2);
                                             editor.putString("user_data", jsonAr.toString());
                                             editor.commit();
@@ -208,17 +208,17 @@ public class ParentLogin extends Activity implements AdapterView.OnItemSelectedL
             database = openOrCreateDatabase("SchoolParent", Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS SchoolParent(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,school_name varchar,student_name varchar,student_id varchar,uemail varchar,upwd varchar,utype varchar,class_type varchar,class_id varchar,mute varchar,ulogin varchar,gcm_id text)");
             context = this;
-            Cursor c1 = database.rawQuery("select count(*) from SchoolParent", null);
-            c1.moveToFirst();
-            rowCount = c1.getInt(0);
-            c1.close();
+            Cursor cursor = database.rawQuery("select count(*) from SchoolParent", null);
+            cursor.moveToFirst();
+            rowCount = cursor.getInt(0);
+            cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databaseDirectory = getApplicationInfo().dataDir + "/databases/";
 
         } else {

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
             Log.e("url", url);
             Log.e("sending", object.toString());
 
-            JsonPostTask getNewAccessUrl = new JsonPostTask(SplashActivity.this, object, url,new com.pridevio.ingenium.listeners.ResponseListener() {
+            JsonPostTask studentInfoTask = new JsonPostTask(SplashActivity.this, object, url,new com.pridevio.ingenium.listeners.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
             });
-            getNewAccessUrl.execute();
+            studentInfoTask.execute();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -176,9 +176,9 @@ public class SplashActivity extends AppCompatActivity {
      * status shows a generic error dialog. Both dialogs can only be closed by their button, which
      * finishes the activity, so the user cannot get past the splash.
      */
-    public void checkSchoolStatus(JSONObject givenJsonObject, String givenUrl) {
+    public void checkSchoolStatus(JSONObject request, String url) {
 
-        JsonPostTask getNewAccessUrl = new JsonPostTask(SplashActivity.this, givenJsonObject, givenUrl, new com.pridevio.ingenium.listeners.ResponseListener() {
+        JsonPostTask statusTask = new JsonPostTask(SplashActivity.this, request, url, new com.pridevio.ingenium.listeners.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // An empty response shows a toast and nothing else, so the splash stays on screen.
@@ -193,7 +193,6 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
                             if (json.getString("status").equals("3")) {
                                 final Dialog dialog = new Dialog(SplashActivity.this);
-                                dialog.getWindow();
                                 // Back cannot dismiss the dialog; the only exit is the button.
                                 dialog.setCancelable(false);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -203,9 +202,7 @@ public class SplashActivity extends AppCompatActivity {
                                 dialog.getWindow().setGravity(Gravity.CENTER);
                                 dialog.setContentView(R.layout.ocnfrm_pop);
                                 Button o_btn = (Button) dialog.findViewById(R.id.ocp_button);
-                                TextView o_tv1 = (TextView) dialog.findViewById(R.id.ocp_tv1);
                                 TextView o_tv2 = (TextView) dialog.findViewById(R.id.ocp_tv2);
-                                TextView o_tv3 = (TextView) dialog.findViewById(R.id.ocp_tv3);
                                 o_tv2.setText("School has been Suspended. Please contact School Admin");
                                 o_btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -219,16 +216,13 @@ public class SplashActivity extends AppCompatActivity {
                                 dialog.show();
                             } else {
                                 final Dialog dialog = new Dialog(SplashActivity.this);
-                                dialog.getWindow();
                                 dialog.setCancelable(false);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.getWindow().setGravity(Gravity.CENTER);
                                 dialog.setContentView(R.layout.ocnfrm_pop);
                                 Button o_btn = (Button) dialog.findViewById(R.id.ocp_button);
-                                TextView o_tv1 = (TextView) dialog.findViewById(R.id.ocp_tv1);
                                 TextView o_tv2 = (TextView) dialog.findViewById(R.id.ocp_tv2);
-                                TextView o_tv3 = (TextView) dialog.findViewById(R.id.ocp_tv3);
                                 o_tv2.setText("Something went wrong. Please contact School Admin");
                                 o_btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -254,7 +248,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        getNewAccessUrl.execute();
+        statusTask.execute();
     }
 
     @Override
@@ -267,8 +261,8 @@ public class SplashActivity extends AppCompatActivity {
         // Must be set before the token check below and before any callback that reads or writes
         // the token.
         prefs = getSharedPreferences("FCM_Token", MODE_PRIVATE);
-        ActionBar ai = getSupportActionBar();
-        ai.hide();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
         setContentView(R.layout.splash);
         savedToken = prefs.getString("Notification", "");
 
@@ -315,11 +309,11 @@ public class SplashActivity extends AppCompatActivity {
                 if (online) {
                     try {
 
-                        JSONObject o = new JSONObject();
-                        o.put("school_id", schoolId);
-                        Log.e("TheJsonObject", "133   " + o);
-                        String urlstring = getString(R.string.Link) + "school-status.php";
-                        checkSchoolStatus(o, urlstring);
+                        JSONObject request = new JSONObject();
+                        request.put("school_id", schoolId);
+                        Log.e("TheJsonObject", "133   " + request);
+                        String url = getString(R.string.Link) + "school-status.php";
+                        checkSchoolStatus(request, url);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -336,8 +330,8 @@ public class SplashActivity extends AppCompatActivity {
 
                                 // Retry launches a fresh splash and finishes this one. The new
                                 // instance re-reads the session and re-checks connectivity.
-                                Intent not = new Intent(SplashActivity.this, SplashActivity.class);
-                                startActivity(not);
+                                Intent restart = new Intent(SplashActivity.this, SplashActivity.class);
+                                startActivity(restart);
                                 finish();
                             }
 
@@ -379,7 +373,7 @@ public class SplashActivity extends AppCompatActivity {
                 // The handle is kept in the field so fetchStudentInfo can update the class id with
                 // it later.
                 database = openOrCreateDatabase("SchoolParent",
-                        SQLiteDatabase.OPEN_READWRITE, null);
+                        MODE_PRIVATE, null);
                 String createTable = "CREATE TABLE IF NOT EXISTS SchoolParent"
                         + "(id INTEGER PRIMARY KEY AUTOINCREMENT,school_id varchar,school_name varchar,student_name varchar,student_id varchar,uemail varchar,upwd varchar,utype varchar,class_type varchar,class_id varchar,mute varchar,ulogin varchar,gcm_id text)";
                 database.execSQL(createTable);
