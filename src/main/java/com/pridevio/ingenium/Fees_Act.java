@@ -113,13 +113,13 @@ public class Fees_Act extends AppCompatActivity implements FeeAdapter.FeePayment
                             JSONArray jsonArray = jsonObject.getJSONArray("invoices");
                             invoices.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(i);
+                                JSONObject invoiceJson = jsonArray.getJSONObject(i);
                                 Assignment invoice = new Assignment();
-                                invoice.setTitle(object.getString("invoice_no"));
-                                invoice.setDescription(object.getString("student_name"));
-                                invoice.setDate(object.getString("amount"));
-                                invoice.setTeacher(object.getString("file_url"));
-                                invoice.setSubject(object.getString("file_name"));
+                                invoice.setTitle(invoiceJson.getString("invoice_no"));
+                                invoice.setDescription(invoiceJson.getString("student_name"));
+                                invoice.setDate(invoiceJson.getString("amount"));
+                                invoice.setTeacher(invoiceJson.getString("file_url"));
+                                invoice.setSubject(invoiceJson.getString("file_name"));
                                 invoices.add(invoice);
                             }
                             invoiceAdapter.notifyDataSetChanged();
@@ -138,8 +138,8 @@ public class Fees_Act extends AppCompatActivity implements FeeAdapter.FeePayment
      * The gateway answers whether the payment was made; a paid term is shown again from the server.
      */
     @Override
-    public void startPayment(int pos, String netAmmount, String schoolLogo, String schoolname, String fees, String schoolfees) {
-        PaymentGateway.startPayment(this, netAmmount, schoolname, new PaymentGateway.PaymentCallback() {
+    public void startPayment(int position, String pendingAmount, String termTitle, String termName, String dueDate, String termId) {
+        PaymentGateway.startPayment(this, pendingAmount, termName, new PaymentGateway.PaymentCallback() {
             @Override
             public void onPaymentResult(boolean paid) {
                 if (paid) {
@@ -184,7 +184,7 @@ public class Fees_Act extends AppCompatActivity implements FeeAdapter.FeePayment
         actionBar.setDisplayShowTitleEnabled(true);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             } else {
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -201,8 +201,8 @@ public class Fees_Act extends AppCompatActivity implements FeeAdapter.FeePayment
             e.printStackTrace();
         }
 
-        termsList = (ListView) findViewById(R.id.lvFeeTerms);
-        invoicesList = (ListView) findViewById(R.id.lvInvoices);
+        termsList = findViewById(R.id.lvFeeTerms);
+        invoicesList = findViewById(R.id.lvInvoices);
         feeAdapter = new FeeAdapter(this, terms);
         feeAdapter.setPaymentListener(this);
         termsList.setAdapter(feeAdapter);

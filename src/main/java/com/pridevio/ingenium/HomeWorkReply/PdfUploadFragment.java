@@ -2,6 +2,7 @@ package com.pridevio.ingenium.HomeWorkReply;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -138,9 +139,9 @@ private void requestStoragePermission()
 }
   @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. requestCode is not checked, so any OK result reaching this
+        // requestCode is not checked, so any OK result reaching this
         // fragment is taken as a PDF pick.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             pdfUri = data.getData();
             pdfUriString = pdfUri.toString();
             Log.e("FileName",pdfUriString);
@@ -181,7 +182,7 @@ private void requestStoragePermission()
         subjectSpinner = (Spinner) rootView.findViewById(R.id.spSubjects);
         networkChecker = new ConnectionChecker(getActivity());
         connected = networkChecker.isConnected();
-        Cursor year = null;
+        Cursor cursor = null;
         try {
         // JELLY_BEAN_MR1 is API 17. Both branches end in "/databases/", so databasePath ends in
         // "/databases/SchoolParent".
@@ -195,23 +196,23 @@ private void requestStoragePermission()
         }
         databasePath = databaseDir + databaseName;
         database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-        String sYear = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
-        year = database.rawQuery(sYear, null);
+        String query = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
+        cursor = database.rawQuery(query, null);
         // Only the first row is read. On an empty table getString throws, the catch logs it, and
         // all ids stay null.
-        year.moveToFirst();
-        email = year.getString(year.getColumnIndex("uemail"));
-        studentName = year.getString(year.getColumnIndex("student_name"));
-        mute = year.getString(year.getColumnIndex("mute"));
-        loginStatus = year.getString(year.getColumnIndex("ulogin"));
-        classId = year.getString(year.getColumnIndex("class_id"));
-        studentId = year.getString(year.getColumnIndex("student_id"));
-        schoolId = year.getString(year.getColumnIndex("school_id"));
+        cursor.moveToFirst();
+        email = cursor.getString(cursor.getColumnIndex("uemail"));
+        studentName = cursor.getString(cursor.getColumnIndex("student_name"));
+        mute = cursor.getString(cursor.getColumnIndex("mute"));
+        loginStatus = cursor.getString(cursor.getColumnIndex("ulogin"));
+        classId = cursor.getString(cursor.getColumnIndex("class_id"));
+        studentId = cursor.getString(cursor.getColumnIndex("student_id"));
+        schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
     } catch (Exception e) {
 
         e.printStackTrace();
     } finally {
-        if (year != null) year.close();
+        if (cursor != null) cursor.close();
         if (database != null) database.close();
     }
         // Subjects load only if online when the view is created; going online later does not

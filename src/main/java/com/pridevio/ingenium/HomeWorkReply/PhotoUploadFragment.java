@@ -1,5 +1,6 @@
 package com.pridevio.ingenium.HomeWorkReply;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -129,7 +130,7 @@ public class PhotoUploadFragment extends Fragment {
         imagesList.setItemMargin(10);
         cameraButton = (ImageView) rootView.findViewById(R.id.imgcamera);
         galleryButton = (ImageView) rootView.findViewById(R.id.imageupload);
-        Cursor year = null;
+        Cursor cursor = null;
         try {
             // JELLY_BEAN_MR1 is API 17. Both branches give a path ending in
             // "/databases/SchoolParent".
@@ -143,22 +144,22 @@ public class PhotoUploadFragment extends Fragment {
             }
             databasePath = databaseDir + databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-            String sYear = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
-            year = database.rawQuery(sYear, null);
+            String query = "select uemail,student_name,mute,ulogin,class_id,student_id,school_id from SchoolParent";
+            cursor = database.rawQuery(query, null);
             // Only the first row is read. On an empty table getString throws, the catch logs it,
             // and the ids stay null.
-            year.moveToFirst();
-            email = year.getString(year.getColumnIndex("uemail"));
-            studentName = year.getString(year.getColumnIndex("student_name"));
-            mute = year.getString(year.getColumnIndex("mute"));
-            loginStatus = year.getString(year.getColumnIndex("ulogin"));
-            classId = year.getString(year.getColumnIndex("class_id"));
-            studentId = year.getString(year.getColumnIndex("student_id"));
-            schoolId = year.getString(year.getColumnIndex("school_id"));
+            cursor.moveToFirst();
+            email = cursor.getString(cursor.getColumnIndex("uemail"));
+            studentName = cursor.getString(cursor.getColumnIndex("student_name"));
+            mute = cursor.getString(cursor.getColumnIndex("mute"));
+            loginStatus = cursor.getString(cursor.getColumnIndex("ulogin"));
+            classId = cursor.getString(cursor.getColumnIndex("class_id"));
+            studentId = cursor.getString(cursor.getColumnIndex("student_id"));
+            schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (year != null) year.close();
+            if (cursor != null) cursor.close();
             if (database != null) database.close();
         }
         ConnectionChecker cd = new ConnectionChecker(getActivity());
@@ -257,8 +258,8 @@ public class PhotoUploadFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The same 1234 appears in openImagePicker.
-        if (resultCode == -1 && requestCode == 1234)
+        // The same 1234 appears in openImagePicker.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1234)
         {
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             Log.e("SelectedImages",returnValue.toString());

@@ -241,7 +241,7 @@ public class HwRemarksActivity extends AppCompatActivity {
         Cursor cursor = null;
         try {
             // This is the same databases path that ReferFriend uses.
-            databaseDir = Build.VERSION.SDK_INT >= 17
+            databaseDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? getApplicationInfo().dataDir + "/databases/"
                     : getFilesDir().getParentFile().getPath()
                     + "/databases/";

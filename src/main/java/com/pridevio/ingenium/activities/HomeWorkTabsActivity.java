@@ -76,7 +76,7 @@ public class HomeWorkTabsActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        remarksLayout = (RelativeLayout) findViewById(R.id.remarks_rlay);
+        remarksLayout = findViewById(R.id.remarks_rlay);
         remarksLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
     }
 
     @Override
-    public CalendarEventViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public CalendarEventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.calendar_event_list_item, parent, false);
         CalendarEventViewHolder holder = new CalendarEventViewHolder(itemView);
@@ -99,20 +99,20 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
     public void onBindViewHolder(CalendarEventViewHolder holder, int position) {
 
         com.github.sundeepk.compactcalendarview.domain.Event event = events.get(position);
-        CalendarEvent events1   = (CalendarEvent) this.events.get(position).getData();
+        CalendarEvent calendarEvent   = (CalendarEvent) this.events.get(position).getData();
 
         // The description holds the label and a colour code separated by a comma
-        holder.descriptionView.setText(events1.getDescription().toString().split(",")[0]);
+        holder.descriptionView.setText(calendarEvent.getDescription().toString().split(",")[0]);
         // The description must contain a comma, or index 1 throws. Codes 1 to 4 pick yellow, red,
         // green and blue; any other code clears the background.
-        if (events1.getDescription().split(",")[1].equals("1"))
+        if (calendarEvent.getDescription().split(",")[1].equals("1"))
         {
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_yellow));
-        }else if (events1.getDescription().split(",")[1].equals("2")){
+        }else if (calendarEvent.getDescription().split(",")[1].equals("2")){
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_red));
-        }else if (events1.getDescription().split(",")[1].equals("3")){
+        }else if (calendarEvent.getDescription().split(",")[1].equals("3")){
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_green));
-        }else if (events1.getDescription().split(",")[1].equals("4")){
+        }else if (calendarEvent.getDescription().split(",")[1].equals("4")){
             holder.colorView.setBackground(context.getResources().getDrawable(R.drawable.event_shape_blue));
         }else{
             holder.colorView.setBackground(null);
@@ -120,7 +120,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 
         // Status "2" fills the row with the entry's getColor() colour and white text; any other status
         // sets a transparent row and dark text.
-        if (events1.getStatus().equals("2")) {
+        if (calendarEvent.getStatus().equals("2")) {
             holder.rowLayout.setBackgroundColor(event.getColor());
             holder.descriptionView.setTextColor(Color.WHITE);
         } else {

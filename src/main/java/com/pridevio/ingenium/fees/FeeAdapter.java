@@ -57,10 +57,10 @@ public class FeeAdapter extends BaseAdapter {
     String databasePath;
 
 
-    public FeeAdapter(Context context, ArrayList<Circular> birds) {
+    public FeeAdapter(Context context, ArrayList<Circular> fees) {
         this.context = context;
 
-        this.fees = birds;
+        this.fees = fees;
 
 
     }
@@ -75,7 +75,7 @@ public class FeeAdapter extends BaseAdapter {
      * null until then.
      */
     public interface FeePaymentListener {
-        public void startPayment(int pos,String netAmmount,String schoolLogo,String schoolname,String fees,String schoolfees);
+        public void startPayment(int position,String pendingAmount,String termTitle,String termName,String dueDate,String termId);
     }
 
 
@@ -166,7 +166,6 @@ public class FeeAdapter extends BaseAdapter {
             String currentTime = dateFormat.format(new Date());
             Date dt1 = null;
             dt1 = dateFormat.parse(currentTime);
-            long difference = dt2.getTime() - dt1.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             String date = sdf.format(dt2);
             holder.dueDateView.setText("Due Date : " + date);
@@ -213,7 +212,7 @@ public class FeeAdapter extends BaseAdapter {
                 Cursor c = null;
                 try {
 
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         databaseDir = context.getApplicationInfo().dataDir + "/databases/";
                     } else {
 

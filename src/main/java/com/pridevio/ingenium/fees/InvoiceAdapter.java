@@ -46,9 +46,7 @@ import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,15 +76,15 @@ public class InvoiceAdapter extends BaseAdapter {
      * Reads school_id from the first row of the local SchoolParent table. On an empty table or any
      * error the exception is swallowed and schoolId stays null.
      */
-    public InvoiceAdapter(Context context, int layoutResourceId, ArrayList<Assignment> birds) {
+    public InvoiceAdapter(Context context, int layoutResourceId, ArrayList<Assignment> invoices) {
         this.context = context;
         this.layoutResId = layoutResourceId;
-        this.invoices = birds;
+        this.invoices = invoices;
         Cursor c = null;
         try {
             // From API 17 the app data dir comes from ApplicationInfo; older versions derive it
             // from the files dir's parent. Both paths end in /databases/.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = context.getApplicationInfo().dataDir + "/databases/";
             } else {
 
@@ -116,7 +114,7 @@ public class InvoiceAdapter extends BaseAdapter {
 
         try {
             Uri url;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 url = Uri.fromFile(file);
             } else {
                 url = FileProvider.getUriForFile(context, "com.pridevio.ingenium.GenericFileProvider", file);
@@ -290,7 +288,6 @@ public class InvoiceAdapter extends BaseAdapter {
                 new int[]{R.id.txtRecieptNo, R.id.txtAmount}) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View layout = super.getView(position, convertView, parent);
-                TextView title = layout.findViewById(R.id.txtRecieptNo);
 
                 return layout;
             }
@@ -358,14 +355,6 @@ public class InvoiceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                Date dateObj = new Date();
-
-                SimpleDateFormat dateFormat =
-                        new SimpleDateFormat("yyMMddhhmmssMs");
-
-
-                String dateString =
-                        dateFormat.format(dateObj);
                 PRDownloaderConfig configuration = PRDownloaderConfig.newBuilder()
                         .setDatabaseEnabled(true)
                         .build();
