@@ -65,7 +65,7 @@ public class NotificationListFragment extends Fragment {
 
             // Both branches resolve to the app's data directory. The SQLite file "SchoolParent"
             // sits in its databases folder.
-            if (android.os.Build.VERSION.SDK_INT >= 17)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                 databaseDirectory = getActivity().getApplicationInfo().dataDir + "/databases/";
             else
                 databaseDirectory = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
@@ -76,7 +76,6 @@ public class NotificationListFragment extends Fragment {
             // Only the first row is read. With no rows, getString throws and the catch swallows
             // it, so schoolId and studentId stay empty.
             cursor.moveToFirst();
-            String schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
         } catch (Exception expDB) {

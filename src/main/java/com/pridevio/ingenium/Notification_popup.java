@@ -83,7 +83,7 @@ public class Notification_popup extends AppCompatActivity {
         messageView.setText(getIntent().getStringExtra("msg"));
         notificationId = getIntent().getStringExtra("notification_id");
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databaseDir = getApplicationInfo().dataDir + "/databases/";
         } else {
             databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -153,7 +153,7 @@ public class Notification_popup extends AppCompatActivity {
                     finish();
                     // On API 21 and later, the task is also removed from recents. Older versions
                     // only finish.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         finishAndRemoveTask();
                     }
                 }

@@ -32,10 +32,10 @@ public class Parent_NotificationView extends AppCompatActivity {
         actionbar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
         actionbar.setDisplayShowTitleEnabled(true);
 
-        toView = (TextView) findViewById(R.id.tvNotifTo);
-        timeView = (TextView) findViewById(R.id.tvNotifTime);
-        subjectView = (TextView) findViewById(R.id.tvNotifSubject);
-        bodyView = (TextView) findViewById(R.id.tvNotifBody);
+        toView = findViewById(R.id.tvNotifTo);
+        timeView = findViewById(R.id.tvNotifTime);
+        subjectView = findViewById(R.id.tvNotifSubject);
+        bodyView = findViewById(R.id.tvNotifBody);
         toView.setText(getIntent().getStringExtra("to"));
         timeView.setText(getIntent().getStringExtra("time"));
         subjectView.setText(getIntent().getStringExtra("subject"));

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CircularsActivity extends AppCompatActivity {
 
-    private static String databasePath = "";
+    private static String databaseDir = "";
     private static String databaseName = "SchoolParent";
     String userEmail;
     String studentName;
@@ -152,12 +152,12 @@ public class CircularsActivity extends AppCompatActivity {
         Cursor cursor = null;
         try {
 
-            if (android.os.Build.VERSION.SDK_INT >= 17)
-                databasePath = getApplicationInfo().dataDir + "/databases/";
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+                databaseDir = getApplicationInfo().dataDir + "/databases/";
             else
-                databasePath = getFilesDir().getParentFile().getPath() + "/databases/";
+                databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
 
-            databaseFilePath = databasePath + databaseName;
+            databaseFilePath = databaseDir + databaseName;
 
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath, null);
             cursor = database.rawQuery("select uemail,student_name,class_id,school_id,student_id from SchoolParent", null);

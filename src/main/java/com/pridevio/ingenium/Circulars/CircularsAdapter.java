@@ -83,15 +83,15 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsAdapter.Circ
                     // tap, once the permission has been granted.
                     if (hasStoragePermission()) {
 
-                        Intent view = new Intent(context, Showcase_image_gallery.class);
-                        view.putExtra("images", items.get(position).getFiles());
-                        view.putExtra("title_head", "CIRCULARS");
-                        view.putExtra("title", items.get(position).getTitle());
-                        view.putExtra("Total", files.size());
+                        Intent intent = new Intent(context, Showcase_image_gallery.class);
+                        intent.putExtra("images", items.get(position).getFiles());
+                        intent.putExtra("title_head", "CIRCULARS");
+                        intent.putExtra("title", items.get(position).getTitle());
+                        intent.putExtra("Total", files.size());
                         // The position is sent 1-based: the first row sends 1.
-                        view.putExtra("position", position + 1);
-                        view.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(view);
+                        intent.putExtra("position", position + 1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     } else {
                         requestStoragePermission();
                     }

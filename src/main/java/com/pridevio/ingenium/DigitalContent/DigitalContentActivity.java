@@ -110,7 +110,7 @@ public class DigitalContentActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             } else {
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -128,7 +128,7 @@ public class DigitalContentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        contentList = (ListView) findViewById(R.id.evhlist);
+        contentList = findViewById(R.id.evhlist);
         contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,6 +3,7 @@ package com.pridevio.ingenium.OnlineClasses;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class OnlineActivity extends AppCompatActivity {
     ArrayList<OnlineClass> classList;
     SQLiteDatabase database;
     private static String dbDirectory = "";
-    private static String dbTable = "SchoolParent";
+    private static String dbName = "SchoolParent";
     String muteStatus = "", dbPath, userLogin = "", schoolId, classId, userEmail = "", studentId;
     String studentName = "";
 
@@ -60,7 +61,7 @@ public class OnlineActivity extends AppCompatActivity {
         ab.setTitle("Online Classes");
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        ab.setIcon(new ColorDrawable(0));
+        ab.setIcon(new ColorDrawable(Color.TRANSPARENT));
         ab.setDisplayShowTitleEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
         ab.setDisplayHomeAsUpEnabled(true);
@@ -73,12 +74,12 @@ public class OnlineActivity extends AppCompatActivity {
         try {
             // Either branch gives the app's private databases folder, so dbPath becomes <data
             // dir>/databases/SchoolParent.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 dbDirectory = getApplicationInfo().dataDir + "/databases/";
             } else {
                 dbDirectory = getFilesDir().getParentFile().getPath() + "/databases/";
             }
-            dbPath = dbDirectory + dbTable;
+            dbPath = dbDirectory + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
             cursor = database.rawQuery("select uemail,student_name,mute,ulogin,class_id,school_id,"+
                     "student_id from SchoolParent", null);
@@ -145,14 +146,14 @@ public class OnlineActivity extends AppCompatActivity {
                                     String teacherName = array.getJSONObject(i).getString("first_name");
                                     // The join link comes from the "description" field.
                                     String classLink = array.getJSONObject(i).getString("description");
-                                    OnlineClass class1 = new OnlineClass();
-                                    class1.setSubjectName(subject);
-                                    class1.setStartDate(startDate);
-                                    class1.setStartTime(startTime);
-                                    class1.setEndTime(endTime);
-                                    class1.setClassLink(classLink);
-                                    class1.setTeacherName(teacherName);
-                                    classList.add(class1);
+                                    OnlineClass onlineClass = new OnlineClass();
+                                    onlineClass.setSubjectName(subject);
+                                    onlineClass.setStartDate(startDate);
+                                    onlineClass.setStartTime(startTime);
+                                    onlineClass.setEndTime(endTime);
+                                    onlineClass.setClassLink(classLink);
+                                    onlineClass.setTeacherName(teacherName);
+                                    classList.add(onlineClass);
                                 }
                             }
                         }

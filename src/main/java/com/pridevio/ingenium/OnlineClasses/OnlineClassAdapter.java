@@ -75,12 +75,11 @@ public class OnlineClassAdapter extends RecyclerView.Adapter<OnlineClassAdapter.
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.online_class_item, parent,
                 false);
-        ItemHolder viewHolder = new ItemHolder(v);
-        return viewHolder;
+        return new ItemHolder(v);
     }
 
 

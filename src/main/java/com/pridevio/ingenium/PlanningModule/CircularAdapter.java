@@ -42,7 +42,7 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.Circul
     }
 
     @Override
-    public void onBindViewHolder(com.pridevio.ingenium.PlanningModule.CircularAdapter.CircularHolder holder, final int position) {
+    public void onBindViewHolder(CircularHolder holder, final int position) {
         // Items are bound by category. PlannersActivity only adds items with category "1" or "2".
         holder.titleView.setText(items.get(position).getTitle());
         // Category "1" is an image planner, category "2" a PDF
@@ -135,12 +135,11 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.Circul
     }
 
     @Override
-    public com.pridevio.ingenium.PlanningModule.CircularAdapter.CircularHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public CircularHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.circular_item, parent,
                 false);
-        com.pridevio.ingenium.PlanningModule.CircularAdapter.CircularHolder mediaStatusHolder = new com.pridevio.ingenium.PlanningModule.CircularAdapter.CircularHolder(v);
-        return mediaStatusHolder;
+        return new CircularHolder(v);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pridevio.ingenium.PlanningModule;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class PlannersActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     SQLiteDatabase database;
     private static String dbDirectory = "";
-    private static String dbTable = "SchoolParent";
+    private static String dbName = "SchoolParent";
 
     String dbPath, schoolId, classId, studentId, studentName, userEmail;
     /**
@@ -75,8 +76,8 @@ public class PlannersActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(response);
                         // Only the text "success" lists posts. Any other status is shown as-is in
                         // a toast, and no adapter is attached.
-                        String suc = object.getString("status");
-                        if (suc.equals("success")) {
+                        String status = object.getString("status");
+                        if (status.equals("success")) {
                             JSONArray array = object.getJSONArray("posts");
                             // An empty array shows a dialog whose button closes the screen. The
                             // empty adapter is still attached below.
@@ -127,10 +128,10 @@ public class PlannersActivity extends AppCompatActivity {
                             layoutManager = new LinearLayoutManager(PlannersActivity.this, LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setHasFixedSize(true);
-                            CircularAdapter mediaAdapter = new CircularAdapter(PlannersActivity.this, planners, fileNames);
-                            recyclerView.setAdapter(mediaAdapter);
+                            CircularAdapter adapter = new CircularAdapter(PlannersActivity.this, planners, fileNames);
+                            recyclerView.setAdapter(adapter);
                         } else {
-                            Toast.makeText(PlannersActivity.this, "" + suc, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PlannersActivity.this, "" + status, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,12 +155,12 @@ public class PlannersActivity extends AppCompatActivity {
         try {
             // Both branches resolve to the app's databases folder, giving <data
             // dir>/databases/SchoolParent.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 dbDirectory = getApplicationInfo().dataDir + "/databases/";
             } else {
                 dbDirectory = getFilesDir().getParentFile().getPath() + "/databases/";
             }
-            dbPath = dbDirectory + dbTable;
+            dbPath = dbDirectory + dbName;
             database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
             cursor = database.rawQuery("select uemail,student_name,class_id,school_id,"+
                     "student_id from SchoolParent", null);
@@ -188,7 +189,7 @@ public class PlannersActivity extends AppCompatActivity {
         ab.setTitle("PLANNERS");
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        ab.setIcon(new ColorDrawable(0));
+        ab.setIcon(new ColorDrawable(Color.TRANSPARENT));
         ab.setDisplayShowTitleEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
         ab.setDisplayHomeAsUpEnabled(true);
