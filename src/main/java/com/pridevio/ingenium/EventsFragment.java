@@ -43,27 +43,26 @@ public class EventsFragment extends Fragment {
     static ArrayList<String> eventTitles=new ArrayList<>();
     static ArrayList<String> eventDates=new ArrayList<>();
     static ArrayList<Bitmap> bitmaps=new ArrayList<>();
-    private static String schoolIdCache ="";
+    private static String databaseDir ="";
     private static String databaseName="SchoolParent";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.evholist,container,false);
         Cursor cursor=null;
         try {
-            // schoolIdCache holds the database directory here and is reset on each call.
-            schoolIdCache = "";
-           if (android.os.Build.VERSION.SDK_INT >= 17) {
-                schoolIdCache = getActivity().getApplicationInfo().dataDir + "/databases/";
+            // databaseDir is reset on each call.
+            databaseDir = "";
+           if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                databaseDir = getActivity().getApplicationInfo().dataDir + "/databases/";
             } else {
-                schoolIdCache = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
+                databaseDir = getActivity().getFilesDir().getParentFile().getPath() + "/databases/";
             }
-            databaseFilePath =schoolIdCache+databaseName;
+            databaseFilePath =databaseDir+databaseName;
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilePath,null);
             // Only the first row is read. An empty table throws, and the catch leaves schoolId and
             // classId empty.
             cursor=database.rawQuery("select school_name,school_id,class_id from SchoolParent",null);
             cursor.moveToFirst();
-            String schName=cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId=cursor.getString(cursor.getColumnIndex("school_id"));
             classId=cursor.getString(cursor.getColumnIndex("class_id"));
         }catch (Exception ex){

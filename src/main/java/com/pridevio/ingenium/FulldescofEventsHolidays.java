@@ -92,7 +92,7 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             } else {
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -111,9 +111,9 @@ public class FulldescofEventsHolidays extends AppCompatActivity {
         }
 
         eventId = getIntent().getStringExtra("event_id");
-        eventName = (TextView) findViewById(R.id.tvEventName);
-        eventDate = (TextView) findViewById(R.id.tvEventDate);
-        eventDescription = (TextView) findViewById(R.id.tvEventDesc);
+        eventName = findViewById(R.id.tvEventName);
+        eventDate = findViewById(R.id.tvEventDate);
+        eventDescription = findViewById(R.id.tvEventDesc);
 
         if (new ConnectionChecker(getApplicationContext()).isConnected()) {
             loadEvent();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -39,14 +40,14 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 		actionBar.setTitle("CALENDAR");
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
-		actionBar.setIcon(new ColorDrawable(0));
+		actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		Cursor cursor = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				databaseDirectory = getApplicationInfo().dataDir + "/databases/";
 
 			} else {
@@ -57,7 +58,6 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 			cursor = database.rawQuery("select school_name,school_id,class_id,class_type,uemail,upwd from SchoolParent", null);
 			cursor.moveToFirst();
-			cursor.getString(cursor.getColumnIndex("school_name"));
 			schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
 			classId = cursor.getString(cursor.getColumnIndex("class_id"));
 			classType = cursor.getString(cursor.getColumnIndex("class_type"));

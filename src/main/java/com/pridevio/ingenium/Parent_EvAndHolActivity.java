@@ -2,6 +2,7 @@ package com.pridevio.ingenium;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -35,7 +36,7 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatAct
 		actionBar.setTitle("EVENTS & HOLIDAYS");
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
-		actionBar.setIcon(new ColorDrawable(0));
+		actionBar.setIcon(new ColorDrawable(Color.TRANSPARENT));
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeAsUpIndicator(R.drawable.back_arrow);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -47,7 +48,7 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatAct
 		actionBar.setHomeButtonEnabled(true);
 
 		// Enable Tabs on Action Bar
-		actionBar.setNavigationMode(2);
+		actionBar.setNavigationMode(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_TABS);
 		for (int i = 0; i < tabTitles.length; i++) {
 			actionBar.addTab(actionBar.newTab().setText(tabTitles[i]).setTabListener(this));
 		}

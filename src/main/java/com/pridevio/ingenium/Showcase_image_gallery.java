@@ -48,7 +48,7 @@ public class Showcase_image_gallery extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 17)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             else
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -64,7 +64,7 @@ public class Showcase_image_gallery extends AppCompatActivity {
         }
 
         images = getIntent().getStringExtra("images").split(",");
-        viewPager = (ViewPager) findViewById(R.id.galleryPager);
+        viewPager = findViewById(R.id.galleryPager);
         viewPager.setAdapter(new GalleryAdapter());
     }
 

@@ -121,13 +121,13 @@ public class Timetable extends AppCompatActivity {
 		ab.setHomeAsUpIndicator(R.drawable.ic_left_arrow);
 		ab.setDisplayHomeAsUpEnabled(true);
 
-        timetableView=(TouchImageView)findViewById(R.id.ttimg);
+        timetableView=findViewById(R.id.ttimg);
 
 		Cursor cursor = null;
 		try {
 			// Both branches resolve to the app's private databases folder, which is where
 			// SplashActivity creates SchoolParent.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				databaseDir = getApplicationInfo().dataDir + "/databases/";
 			} else {
 				databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -139,7 +139,6 @@ public class Timetable extends AppCompatActivity {
 			// catch logs the error and the ids stay empty, so no request is sent.
 			cursor.moveToFirst();
 
-			cursor.getString(cursor.getColumnIndex("school_name"));
 			schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
 			classId = cursor.getString(cursor.getColumnIndex("class_id"));
 		} catch (Exception e) {

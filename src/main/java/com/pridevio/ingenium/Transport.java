@@ -114,7 +114,7 @@ Marker vehicleMarker;
         if (marker != null) {
             final LatLng startPosition = marker.getPosition();
             // Copied once so every frame interpolates toward the same target.
-            final LatLng finalT=new LatLng(finalPosition.latitude,finalPosition.longitude);
+            final LatLng target=new LatLng(finalPosition.latitude,finalPosition.longitude);
             final LocationInterpolator interpolator = new LocationInterpolator.LinearLatLngInterpolator();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             // Three seconds equals the repost delay in pollRunnable, so one move roughly ends as
@@ -125,8 +125,8 @@ Marker vehicleMarker;
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     try {
-                        float v = valueAnimator.getAnimatedFraction();
-                        LatLng newPosition = interpolator.interpolate(v, startPosition, finalT);
+                        float fraction = valueAnimator.getAnimatedFraction();
+                        LatLng newPosition = interpolator.interpolate(fraction, startPosition, target);
                         marker.setPosition(newPosition);
                        // The camera is recentred on every frame at zoom 17.5, so the view tracks
                        // the marker while it moves.
@@ -168,7 +168,6 @@ Marker vehicleMarker;
                         if ((response != null) && (!TextUtils.isEmpty(response))) {
                             Log.e("response", response);
                             try {
-                                ApiConfig apiConfig = new ApiConfig();
                                 JSONObject response1 = new JSONObject(response);
                                 if (response1.getString("status").equals("1")) {
                                     // Both coordinates arrive as strings. A non-numeric value
@@ -180,7 +179,6 @@ Marker vehicleMarker;
                                         // so it can be read here.
                                         if (vehicleLatLng != null) {
                                             LatLng vfinalLatLng = vehicleMarker.getPosition();
-                                            LatLng vfinalPosition = currentLatLng;
                                             Log.e("vfinalPosition", vehicleLatLng + "  " + latLng);
                                             // Animates only when both coordinates changed. If
                                             // either coordinate matches the last position, the
@@ -200,7 +198,6 @@ Marker vehicleMarker;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
-                                            ApiConfig apiConfig1=new ApiConfig();
 
                                             // First fix: the marker, the circle around it and the
                                             // camera position are all created from this point.
@@ -255,7 +252,6 @@ Marker vehicleMarker;
                         if ((response != null) && (!TextUtils.isEmpty(response))) {
                             Log.e("response", response);
                             try {
-                                ApiConfig apiConfig = new ApiConfig();
                                 JSONObject response1 = new JSONObject(response);
                                 if (response1.getString("Status").equals("success")) {
                                     // "Lat/Long" holds both values separated by a slash, so
@@ -265,7 +261,6 @@ Marker vehicleMarker;
                                     if(map!=null) {
                                         if (vehicleLatLng != null) {
                                             LatLng vfinalLatLng = vehicleMarker.getPosition();
-                                            LatLng vfinalPosition = currentLatLng;
                                             Log.e("vfinalPosition", vehicleLatLng + "  " + latLng);
                                             if ((vehicleLatLng.latitude != latLng.latitude) && (vehicleLatLng.longitude != latLng.longitude)) {
                                                 Log.e("vMarker", "vMarker");
@@ -279,7 +274,6 @@ Marker vehicleMarker;
 
                                         } else {
                                             Log.e("bbbb", "bbbbbb");
-                                            ApiConfig apiConfig1=new ApiConfig();
 
                                             vehicleLatLng=latLng;
                                             vehicleMarker = map.addMarker(new MarkerOptions().position(vehicleLatLng)
@@ -382,7 +376,7 @@ Marker vehicleMarker;
             databaseName = "SchoolParent";
             // From API 17 the data directory is read directly. Older releases derive it from the
             // parent of the files directory.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             } else {
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -394,7 +388,6 @@ Marker vehicleMarker;
             // the ids empty, and polling then never starts.
             cursor = database.rawQuery("select school_name,school_id,class_id,student_id,class_type,uemail,upwd from SchoolParent", null);
             cursor.moveToFirst();
-            String schName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
         } catch (Exception ex) {
@@ -505,8 +498,6 @@ Marker vehicleMarker;
                             Location location3 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                             if (location3 != null) {// Getting location co-ordinates
                                 onLocationChanged(location3);
-                                double latitude = location3.getLatitude();
-                                double longitude = location3.getLongitude();
                             }
                         } catch (SecurityException v) {
                             v.printStackTrace();
@@ -545,8 +536,6 @@ Marker vehicleMarker;
                                 if (location2 != null) {
 // Getting location co-ordinates
                                     onLocationChanged(location2);
-                                    double latitude = location2.getLatitude();
-                                    double longitude = location2.getLongitude();
 
 
                                 }

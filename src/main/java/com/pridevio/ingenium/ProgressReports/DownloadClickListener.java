@@ -8,9 +8,6 @@ import com.pridevio.ingenium.R;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Handles a tap on one row. It shows a progress dialog and downloads the entry's URL into the
  * external cache under app_name/Invoices, using the entry's file name. DownloadCallback later
@@ -32,8 +29,6 @@ class DownloadClickListener implements View.OnClickListener {
         pd.setMessage("Downloading..");
         pd.show();
 
-        Date date = new Date();
-        String dt = new SimpleDateFormat("yyMMddhhmmssMs").format(date);
         PRDownloaderConfig downloadConfig = PRDownloaderConfig.newBuilder()
                 .setDatabaseEnabled(true)
                 .build();

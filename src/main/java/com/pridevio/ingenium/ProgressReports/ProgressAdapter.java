@@ -119,7 +119,7 @@ public class ProgressAdapter extends BaseAdapter {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 uri = Uri.fromFile(url);
 

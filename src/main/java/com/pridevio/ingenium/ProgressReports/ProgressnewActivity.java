@@ -1,6 +1,5 @@
 package com.pridevio.ingenium.ProgressReports;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -150,7 +149,7 @@ public class ProgressnewActivity extends AppCompatActivity {
 
             // Both branches resolve to the app's private databases folder. Older APIs reach it
             // through the parent of the files directory.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 databaseDir = getApplicationInfo().dataDir + "/databases/";
             else
                 databaseDir = getFilesDir().getParentFile().getPath() + "/databases/";
@@ -170,7 +169,6 @@ public class ProgressnewActivity extends AppCompatActivity {
 
             // Only the first row is read. Any further rows are ignored.
             cursor.moveToFirst();
-            String schoolName = cursor.getString(cursor.getColumnIndex("school_name"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
             classId = cursor.getString(cursor.getColumnIndex("class_id"));
             classType = cursor.getString(cursor.getColumnIndex("class_type"));
@@ -236,9 +234,6 @@ public class ProgressnewActivity extends AppCompatActivity {
                                         // changed here, on the response thread.
                                         progressList.setAdapter
                                                 (new ProgressAdapter(ProgressnewActivity.this, exams));
-
-                                        int qn = progressList.getAdapter().getCount();
-                                        Intent intent = new Intent("ques").putExtra("qn", qn);
 
                                     } else {
                                         progressList.setVisibility(View.GONE);

@@ -46,8 +46,7 @@ public class ReferFriend extends AppCompatActivity {
 private void sendReferral() {
     try {
         // List.toString() gives "[a, b]"; turn it into "a,b"
-        String commaSeparatedString ="";
-        commaSeparatedString = selectedRecipients.toString().replaceAll(", ", ",");
+        String commaSeparatedString = selectedRecipients.toString().replaceAll(", ", ",");
         // Example: recipients a and b give "[a, b]", which becomes "[a,b]", then "a,b". An empty
         // list gives "[]", then "". A ", " inside a recipient value is also collapsed to ",".
         int start = commaSeparatedString.indexOf("[");
@@ -123,7 +122,7 @@ private void sendReferral() {
         try {
             // Builds the app's databases directory. On SDK 17 and above it is derived from
             // dataDir.
-            databaseDir = Build.VERSION.SDK_INT >= 17
+            databaseDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? getApplicationInfo().dataDir + "/databases/"
                     : getFilesDir().getParentFile().getPath()
                     + "/databases/";
@@ -137,7 +136,6 @@ private void sendReferral() {
             // Only the first row is used. On an empty table, getString throws, which is caught,
             // and the ids keep their defaults.
             cursor.moveToFirst();
-            cursor.getString(cursor.getColumnIndex("school_name"));
             studentId = cursor.getString(cursor.getColumnIndex("student_id"));
             schoolId = cursor.getString(cursor.getColumnIndex("school_id"));
         } catch (Exception e) {

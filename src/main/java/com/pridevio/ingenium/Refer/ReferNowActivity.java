@@ -50,13 +50,9 @@ public class ReferNowActivity extends AppCompatActivity {
                 "referral_title", null);
         String price = sharedPreferences.getString(
                 "referral_amount", null);
-        String title2 = sharedPreferences.getString(
-                "referral_title", null);
-        String price2 = sharedPreferences.getString(
-                "referral_amount", null);
-        Log.e("tiii", title2 + price2);
-        voucherNameView.setText(title2);
-        voucherPriceView.setText(price2);
+        Log.e("tiii", title + price);
+        voucherNameView.setText(title);
+        voucherPriceView.setText(price);
         referButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,7 +51,7 @@ public class UserAdapter extends BaseAdapter {
         if (row == null) {
             row = LayoutInflater.from(context).inflate(layoutResId, parent, false);
         }
-        ImageView image = (ImageView) row.findViewById(R.id.user_image);
+        ImageView image = row.findViewById(R.id.user_image);
         ((TextView) row.findViewById(R.id.user_name)).setText(students.get(position).getPhoto());
         if (students.get(position).getPhoto().equals("ADD")) {
             Glide.with(context).clear(image);
