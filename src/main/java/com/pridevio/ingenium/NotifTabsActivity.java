@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -91,7 +93,7 @@ public class NotifTabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_custom_view_icon_text_tabs);
 
         ActionBar actionbar = getSupportActionBar();
-        actionbar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        actionbar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         actionbar.setTitle("NOTIFICATIONS");
         actionbar.setDisplayShowCustomEnabled(true);
         actionbar.setDisplayShowHomeEnabled(true);
@@ -122,7 +124,7 @@ public class NotifTabsActivity extends AppCompatActivity {
      * Fragments and titles are kept in parallel lists. addFragment appends to both together, so
      * one position indexes both.
      */
-    public static class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -19,6 +19,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
+import com.pridevio.ingenium.network.JsonPostTask;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -131,11 +135,11 @@ public class NotificationListFragment extends Fragment {
             object.put("school_id", schoolId);
             object.put("student_id", studentId);
 
-            String url = getString(R.string.Link) + com.pridevio.ingenium.constants.ApiEndpoints.notificationsPath;
+            String url = getString(R.string.Link) + ApiEndpoints.notificationsPath;
             Log.e("url", url);
             Log.e("sending", object.toString());
 
-            new com.pridevio.ingenium.network.JsonPostTask(getActivity(), object, url, new com.pridevio.ingenium.listeners.ResponseListener() {
+            new JsonPostTask(getActivity(), object, url, new ResponseListener() {
 
                 @Override
                 public void onResponse(String response) {

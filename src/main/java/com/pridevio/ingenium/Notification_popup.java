@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pridevio.ingenium.constants.ApiEndpoints;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import org.json.JSONException;
@@ -34,7 +35,7 @@ public class Notification_popup extends AppCompatActivity {
     Button submitButton;
 
     private void sendNotificationAck(final JSONObject requestJson, final String url) {
-        new JsonPostTask(this, requestJson, url, new com.pridevio.ingenium.listeners.ResponseListener() {
+        new JsonPostTask(this, requestJson, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A null or empty reply keeps the popup open with a retry toast. Any status other

@@ -14,7 +14,11 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+public class Parent_Calendar extends AppCompatActivity {
 
 	WebView webView;
 	SQLiteDatabase database;
@@ -34,8 +38,8 @@ public class Parent_Calendar extends androidx.appcompat.app.AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this,
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,
 				R.color.ab_bg)));
 		actionBar.setTitle("CALENDAR");
 		actionBar.setDisplayShowCustomEnabled(true);

@@ -7,17 +7,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pridevio.ingenium.fees.TabPagerAdapter;
 
-public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatActivity implements
-		androidx.appcompat.app.ActionBar.TabListener {
+public class Parent_EvAndHolActivity extends AppCompatActivity implements
+		ActionBar.TabListener {
 
 	private ViewPager pager;
 	private TabPagerAdapter tabAdapter;
-	private androidx.appcompat.app.ActionBar actionBar;
+	private ActionBar actionBar;
 	private String tabTitles[] = { " EVENTS", " HOLIDAYS" };
 	@Override
 	public void onBackPressed() {
@@ -31,7 +34,7 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatAct
 		setContentView(R.layout.mytabactivity);
 		pager = (ViewPager) findViewById(R.id.pager);
 		actionBar = getSupportActionBar();
-		ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg));
+		ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg));
 		actionBar.setBackgroundDrawable(colorDrawable);
 		actionBar.setTitle("EVENTS & HOLIDAYS");
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -48,7 +51,7 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatAct
 		actionBar.setHomeButtonEnabled(true);
 
 		// Enable Tabs on Action Bar
-		actionBar.setNavigationMode(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		for (int i = 0; i < tabTitles.length; i++) {
 			actionBar.addTab(actionBar.newTab().setText(tabTitles[i]).setTabListener(this));
 		}
@@ -75,18 +78,18 @@ public class Parent_EvAndHolActivity extends androidx.appcompat.app.AppCompatAct
 	}
 
 	@Override
-	public void onTabReselected(androidx.appcompat.app.ActionBar.Tab tab,
+	public void onTabReselected(ActionBar.Tab tab,
 			FragmentTransaction transaction) {
 	}
 
 	@Override
-	public void onTabSelected(androidx.appcompat.app.ActionBar.Tab tab,
+	public void onTabSelected(ActionBar.Tab tab,
 			FragmentTransaction transaction) {
 		pager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void onTabUnselected(androidx.appcompat.app.ActionBar.Tab tab,
+	public void onTabUnselected(ActionBar.Tab tab,
 			FragmentTransaction transaction) {
 	}
 	@Override

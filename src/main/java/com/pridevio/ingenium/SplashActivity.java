@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.pridevio.ingenium.listeners.ResponseListener;
 import com.pridevio.ingenium.network.JsonPostTask;
 
 import java.util.Timer;
@@ -88,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
             Log.e("url", url);
             Log.e("sending", object.toString());
 
-            JsonPostTask studentInfoTask = new JsonPostTask(SplashActivity.this, object, url,new com.pridevio.ingenium.listeners.ResponseListener() {
+            JsonPostTask studentInfoTask = new JsonPostTask(SplashActivity.this, object, url,new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
@@ -178,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void checkSchoolStatus(JSONObject request, String url) {
 
-        JsonPostTask statusTask = new JsonPostTask(SplashActivity.this, request, url, new com.pridevio.ingenium.listeners.ResponseListener() {
+        JsonPostTask statusTask = new JsonPostTask(SplashActivity.this, request, url, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 // An empty response shows a toast and nothing else, so the splash stays on screen.

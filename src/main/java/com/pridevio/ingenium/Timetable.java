@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.pridevio.ingenium.constants.ApiEndpoints;
@@ -112,7 +113,7 @@ public class Timetable extends AppCompatActivity {
 		setContentView(R.layout.timetable_img);
 		items = new ArrayList<>();
 		ActionBar ab = getSupportActionBar();
-		ab.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+		ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
 		ab.setTitle("TIME TABLE");
 		ab.setDisplayShowCustomEnabled(true);
 		ab.setDisplayShowHomeEnabled(true);

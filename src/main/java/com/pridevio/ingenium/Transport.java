@@ -27,6 +27,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -47,7 +51,7 @@ import org.json.JSONObject;
  * Map screen that polls a vehicle position every three seconds and shows it as a bus marker. The
  * first fix creates the marker. Later fixes either animate the marker or jump it in place.
  */
-public class Transport extends androidx.appcompat.app.AppCompatActivity implements LocationListener {
+public class Transport extends AppCompatActivity implements LocationListener {
     LocationManager locationManager = null;
     LocationListener locationListener;
 Marker vehicleMarker;
@@ -360,8 +364,8 @@ Marker vehicleMarker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.ab_bg)));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.ab_bg)));
         actionBar.setTitle("Transport");
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
@@ -411,7 +415,7 @@ Marker vehicleMarker;
 
       // Only the coarse permission is checked. Without it, no location is read or requested, but
       // polling still proceeds.
-      if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager providerManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE); // Getting LocationManager object from System Service LOCATION_SERVICE
             boolean isNetworkLocationEnabled = providerManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); // Getting network status
             boolean isGPSLocationEnabled = providerManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // Getting GPS provider status
